@@ -1,0 +1,133 @@
+package com.welvoza.mapview;
+
+import java.io.EOFException;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
+
+import unnamed.KeyMapper;
+import unnamed.MessageCanvas;
+import unnamed.MessageLog;
+import unnamed.ResourceLoader;
+
+final class MapLoader implements Runnable {
+	
+    private IIYHMIDlet midlet;
+
+	private final MessageLog source;
+
+    MapLoader(IIYHMIDlet midlet, MessageLog source) {
+    	
+    	this.midlet = midlet;
+    	
+		this.source = source;
+		
+	}
+
+	public final void run() {
+		
+		ResourceLoader loader = new ResourceLoader();
+		
+		byte[] respose = null;
+		
+		try {
+			
+			//Check if the stored images are out of date
+			
+			if (IIYHMIDlet.getUserProfile(midlet).getExpiresAt() < source.getTimestamp()) {
+				
+				IIYHMIDlet.setSponsorReady(midlet, true);
+				
+				for (int i = 0; i < source.getMessages().size(); i++) {
+				
+					String item = (String)source.getMessages().elementAt(i);
+					
+					respose = ResourceLoader.loadBytes(item + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2() - 20));
+					
+					if(respose != null) {
+		
+						if (i == 0) {
+							
+							IIYHMIDlet.getUserProfile(midlet).setExpiresAt(source.getTimestamp());
+							
+							IIYHMIDlet.getUserProfile(midlet).setFourthBytes(respose);
+							
+						} else if(i == 1) {
+							
+							IIYHMIDlet.getUserProfile(midlet).setFifthBytes(respose);
+
+						}
+						
+					}
+					
+				}
+				
+			}
+			
+			IIYHMIDlet.setNavigator(midlet, new KeyMapper());
+			
+			IIYHMIDlet.getProgress(midlet).setProgress(100);
+			
+			midlet.canvas = new MessageCanvas(IIYHMIDlet.getNavigator(midlet));
+
+			IIYHMIDlet.display.setCurrent(midlet.canvas);
+			
+			if (IIYHMIDlet.isSponsorReady(midlet)) {
+				
+				//Save preferences
+				
+				IIYHMIDlet.saveProfile(IIYHMIDlet.getUserProfile(midlet));
+				
+				IIYHMIDlet.setSponsorReady(midlet, false);
+				
+			}
+			
+			//Load main menu 
+			
+			IIYHMIDlet.loadMainMenu(midlet);
+			
+			((Canvas)midlet.canvas).repaint();
+
+		} catch (Exception caught) {
+			
+			if (caught instanceof SecurityException){
+				
+				IIYHMIDlet.getProgress(midlet).showError(caught.getMessage());
+				
+			} else if (caught instanceof ConnectionNotFoundException){
+				
+				IIYHMIDlet.getProgress(midlet).showError(caught.getMessage());
+				
+			} else if (caught instanceof EOFException){
+				
+				IIYHMIDlet.getProgress(midlet).showError(caught.getMessage());
+				
+			} else if (caught instanceof InterruptedException){
+				
+				IIYHMIDlet.getProgress(midlet).showError(caught.getMessage());
+				
+			} else if (caught instanceof NullPointerException){
+				
+				IIYHMIDlet.getProgress(midlet).showError(caught.getMessage());
+				
+			} else {
+				
+				IIYHMIDlet.getProgress(midlet).showError(caught.getMessage());
+				
+			}
+					
+		} catch (Error caught) {
+
+			if (caught instanceof OutOfMemoryError){
+				
+				caught.printStackTrace();
+
+				IIYHMIDlet.getProgress(midlet).showError(caught.getMessage());
+				
+			}
+			
+		}
+		
+	}
+	
+}

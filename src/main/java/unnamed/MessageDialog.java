@@ -1,0 +1,466 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class MessageDialog {
+   private int mode = 1;
+   private Canvas canvas;
+   private int width;
+   private int height;
+   private Image glassImage;
+   private int lineHeight;
+   private int boxWidth;
+   private int boxX;
+   private int visibleLines;
+   private int buttonOffset;
+   private String title = "";
+   private int selectedButton = 0;
+   private int scrollOffset = 0;
+   private String[] lines;
+   private FileLoader callback;
+
+   public MessageDialog(Canvas canvas, String title, String message, int type) {
+      this.canvas = canvas;
+      this.mode = 4;
+      this.title = title;
+      this.width = this.canvas.getWidth();
+      this.height = this.canvas.getHeight();
+      this.glassImage = Resources.loadImage("/glass.png");
+      this.lineHeight = Resources.fontHeight() + Resources.padding();
+      int shortSide = this.width;
+      if(shortSide > this.height) {
+         shortSide = this.height;
+      }
+
+      int quarter;
+      this.boxWidth = (quarter = shortSide / 4) * 3 + quarter / 2;
+      this.boxX = (this.width - this.boxWidth) / 2;
+      Resources.padding();
+      visibleLines = height - 2 * lineHeight;
+
+      this.buttonOffset = this.lineHeight;
+      this.lines = wrapText(message, Resources.font, this.boxWidth - (Resources.padding() << 2), this.boxWidth - (Resources.padding() << 2));
+   }
+
+   public final void paint(Graphics graphics) {
+      graphics.setClip(0, 0, width, height);
+      graphics.drawImage(glassImage, 0, 0, 20);
+      graphics.setClip(0, 0, this.width, this.height);
+
+      int maxVisibleLines = this.height / this.lineHeight - 4;
+      int pp = 0;
+
+      // Adjust the y position of all drawn elements
+      int yOffset = 0;
+
+      int ppp = Resources.padding() * 5;
+      if(this.lines.length > maxVisibleLines) {
+         yOffset = this.lineHeight + (Resources.padding() << 1);
+         graphics.setColor(0);
+         graphics.fillRoundRect(boxX, lineHeight, boxWidth, visibleLines, ppp, ppp);
+         graphics.setColor(16777215);
+         graphics.drawRoundRect(boxX, lineHeight, boxWidth, visibleLines, ppp, ppp);
+
+         if(this.mode == 4) {
+            graphics.drawImage(Resources.infoIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+         } else if(this.mode == 1) {
+            graphics.drawImage(Resources.alertIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+         } else if(this.mode == 5) {
+            graphics.drawImage(Resources.questionIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+         }
+
+         graphics.setFont(Resources.font);
+         graphics.setColor(16777215);
+         graphics.drawString(this.title, boxX + (Resources.padding() << 2) + Resources.alertIcon().getWidth(), yOffset + lineHeight - Resources.padding(), 36);
+         graphics.setColor(16777215);
+         graphics.drawLine(boxX + (Resources.padding() << 1), yOffset + lineHeight + (Resources.padding() << 1), width - (Resources.padding() << 1) - boxX, yOffset + (Resources.padding() << 1) + lineHeight);
+
+         yOffset += lineHeight + (Resources.padding() << 2);
+
+         if(this.mode == 1 || this.mode == 4) {
+            int buttonWidth = Resources.font.stringWidth("Close") + (Resources.padding() << 2);
+            graphics.setColor(8355711);
+            graphics.setClip(width / 2 - buttonWidth / 2, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.fillRect(width / 2 - buttonWidth / 2, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.setClip(0, 0, this.width, this.height);
+            graphics.setColor(4286945);
+            graphics.drawRect(width / 2 - buttonWidth / 2, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.setColor(16777215);
+            graphics.setFont(Resources.font);
+            graphics.drawString("Close", this.width / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+         } else {
+            int buttonWidth = Resources.font.stringWidth("Tidak") + (Resources.padding() << 2);
+            graphics.setColor(8355711);
+            graphics.setClip(boxX + (Resources.padding() << 2), this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.fillRect(boxX + (Resources.padding() << 2), this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.setClip(0, 0, this.width, this.height);
+            graphics.setClip(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.fillRect(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.setClip(0, 0, this.width, this.height);
+            if(this.selectedButton == 0) {
+               graphics.setColor(4286945);
+               graphics.fillRect(boxX + (Resources.padding() << 2), this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+               graphics.setFont(Resources.font);
+               graphics.setColor(16777215);
+               graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+               graphics.setColor(0);
+               graphics.drawString("Tidak", this.width - this.boxX - (Resources.padding() << 2) - buttonWidth / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+            } else if(this.selectedButton == 1) {
+               graphics.setColor(4286945);
+               graphics.fillRect(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+               graphics.setFont(Resources.font);
+               graphics.setColor(0);
+               graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+               graphics.setColor(16777215);
+               graphics.drawString("Tidak", this.width - this.boxX - (Resources.padding() << 2) - buttonWidth / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+            }
+         }
+
+         if(this.scrollOffset + maxVisibleLines > this.lines.length) {
+            this.scrollOffset = this.lines.length - maxVisibleLines;
+         }
+
+         if(this.scrollOffset < 0) {
+            this.scrollOffset = 0;
+         }
+
+         graphics.setFont(Resources.font);
+
+         pp = 0 + this.scrollOffset;
+         maxVisibleLines += this.scrollOffset;
+
+         for(; pp < maxVisibleLines; ++pp) {
+            graphics.setColor(16777215);
+            graphics.drawString(this.lines[pp], this.boxX + (Resources.padding() << 1) + 1, yOffset + this.lineHeight - Resources.padding(), 36);
+            yOffset += this.lineHeight;
+         }
+      } else {
+
+         if (lines.length == 1) {
+            int ionNya = lineHeight + (Resources.padding() << 2);
+            yOffset = height / 2 - this.lineHeight / 2 - ionNya / 2;
+            int ggg = Resources.font.stringWidth(this.lines[0]);
+            int pgn = 0;
+            graphics.setColor(0);
+            graphics.fillRoundRect(boxX, yOffset - (Resources.padding() << 1), boxWidth, (ionNya << 1) + this.lineHeight + (Resources.padding() << 2), ppp, ppp);
+            graphics.setColor(16777215);
+            graphics.drawRoundRect(boxX, yOffset - (Resources.padding() << 1), boxWidth, (ionNya << 1) + this.lineHeight + (Resources.padding() << 2), ppp, ppp);
+
+            if(mode == 4) {
+               graphics.drawImage(Resources.infoIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + Resources.padding()) / 2, 3);
+            } else if(mode == 1) {
+               graphics.drawImage(Resources.alertIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + Resources.padding()) / 2, 3);
+            } else if(mode == 5) {
+               graphics.drawImage(Resources.questionIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + Resources.padding()) / 2, 3);
+            }
+
+            graphics.setFont(Resources.font);
+            graphics.setColor(16777215);
+            graphics.drawString(title, boxX + (Resources.padding() << 2) + Resources.alertIcon().getWidth(), yOffset + lineHeight - Resources.padding(), 36);
+            graphics.setColor(16777215);
+            graphics.drawLine(boxX + (Resources.padding() << 1), yOffset + lineHeight + (Resources.padding() << 1), width - (Resources.padding() << 1) - boxX, yOffset + (Resources.padding() << 1) + lineHeight);
+
+            if(this.mode == 1 || this.mode == 4) {
+
+               int buttonWidth = Resources.font.stringWidth("Close") + Resources.padding() * 5;
+               graphics.setClip(width / 2 - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.setColor(8355711);
+               graphics.fillRect(width / 2 - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.setClip(0, 0, width, height);
+               graphics.setColor(4286945);
+               graphics.drawRect(width / 2 - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.setColor(16777215);
+               graphics.setFont(Resources.font);
+               graphics.drawString("Close", width / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+
+
+            } else {
+
+               int buttonWidth = Resources.font.stringWidth("Tidak") + Resources.padding() * 5;
+               graphics.setColor(8355711);
+               graphics.setClip(boxX + (Resources.padding() << 2), yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.fillRect(boxX + (Resources.padding() << 2), yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.setClip(0, 0, width, height);
+               graphics.setClip(width - boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.fillRect(width - boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.setClip(0, 0, width, height);
+               if(this.selectedButton == 0) {
+                  graphics.setColor(4286945);
+                  graphics.fillRect(boxX + (Resources.padding() << 2), yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+                  graphics.setFont(Resources.font);
+                  graphics.setColor(16777215);
+                  graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+                  graphics.setColor(0);
+                  graphics.drawString("Tidak", width - boxX - (Resources.padding() << 2) - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+               } else if(this.selectedButton == 1) {
+                  graphics.setColor(4286945);
+                  graphics.fillRect(width - boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + 2);
+                  graphics.setFont(Resources.font);
+                  graphics.setColor(0);
+                  graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+                  graphics.setColor(16777215);
+                  graphics.drawString("Tidak", width - boxX - (Resources.padding() << 2) - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+               }
+            }
+         } else {
+            yOffset = height / 2 - lines.length * this.lineHeight / 2 - (this.lineHeight + (Resources.padding() << 2)) / 2;
+            graphics.setColor(0);
+            graphics.fillRoundRect(boxX, yOffset - (Resources.padding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.padding() << 3) + lineHeight + this.lineHeight + (Resources.padding() << 2), ppp, ppp);
+            graphics.setColor(16777215);
+            graphics.drawRoundRect(boxX, yOffset - (Resources.padding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.padding() << 3) + lineHeight + this.lineHeight + (Resources.padding() << 2), ppp, ppp);
+
+            if(mode == 4) {
+               graphics.drawImage(Resources.infoIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+            } else if(mode == 1) {
+               graphics.drawImage(Resources.alertIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+            } else if(mode == 5) {
+               graphics.drawImage(Resources.questionIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+            }
+
+            graphics.setFont(Resources.font);
+            graphics.setColor(16777215);
+            graphics.drawString(title, boxX + (Resources.padding() << 2) + Resources.alertIcon().getWidth(), yOffset + lineHeight - Resources.padding(), 36);
+            graphics.setColor(16777215);
+            graphics.drawLine(boxX + (Resources.padding() << 1), yOffset + lineHeight + (Resources.padding() << 1), width - (Resources.padding() << 1) - boxX, yOffset + (Resources.padding() << 1) + lineHeight);
+
+            if(this.mode == 1 || this.mode == 4) {
+
+               int buttonWidth = Resources.font.stringWidth("Close") + Resources.padding() * 5;
+               graphics.setClip(width / 2 - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.setColor(8355711);
+               graphics.fillRect(width / 2 - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.setClip(0, 0, this.width, this.height);
+               graphics.setColor(4286945);
+               graphics.drawRect(width / 2 - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.setFont(Resources.font);
+               graphics.setColor(16777215);
+               graphics.drawString("Close", this.width / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+
+            } else {
+
+               int buttonWidth = Resources.font.stringWidth("Tidak") + Resources.padding() * 5;
+               graphics.setClip(boxX + (Resources.padding() << 2), yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.setColor(8355711);
+               graphics.fillRect(boxX + (Resources.padding() << 2), yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.setClip(0, 0, this.width, this.height);
+               graphics.setClip(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.fillRect(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.setClip(0, 0, this.width, this.height);
+               if(this.selectedButton == 0) {
+                  graphics.setColor(4286945);
+                  graphics.fillRect(boxX + (Resources.padding() << 2), yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+                  graphics.setFont(Resources.font);
+                  graphics.setColor(16777215);
+                  graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+                  graphics.setColor(0);
+                  graphics.drawString("Tidak", this.width - this.boxX - (Resources.padding() << 2) - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+               } else if(this.selectedButton == 1) {
+                  graphics.setColor(4286945);
+                  graphics.fillRect(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+                  graphics.setFont(Resources.font);
+                  graphics.setColor(0);
+                  graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+                  graphics.setColor(16777215);
+                  graphics.drawString("Tidak", this.width - this.boxX - (Resources.padding() << 2) - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+               }
+            }
+         }
+
+
+         int maxLinesToDraw = this.lines.length;
+         graphics.setFont(Resources.font);
+         graphics.setColor(16777215);
+
+         for(pp = 0; pp < maxLinesToDraw; ++pp) {
+            graphics.drawString(this.lines[pp], boxX + (Resources.padding() << 1), yOffset + pp * this.lineHeight + lineHeight + (Resources.padding() << 2) + lineHeight - Resources.padding(), 36);
+         }
+
+      }
+
+   }
+
+   public final void handleKeyAction(int keyCode) {
+      switch(this.canvas.getGameAction(keyCode)) {
+         case 1:
+            --this.scrollOffset;
+            break;
+         case 2:
+            if(this.selectedButton == 1) {
+               this.selectedButton = 0;
+            }
+            break;
+         case 5:
+            if(this.selectedButton == 0) {
+               this.selectedButton = 1;
+            }
+            break;
+         case 6:
+            ++this.scrollOffset;
+            break;
+         case 8:
+            if(this.callback != null) {
+               this.callback.refresh();
+            }
+      }
+
+      this.canvas.repaint();
+   }
+
+   public final void handleKeyRepeat(int keyCode) {
+      int gameAction = this.canvas.getGameAction(keyCode);
+      switch(gameAction) {
+         case 1:
+            --this.scrollOffset;
+            break;
+         case 2:
+            if(this.selectedButton == 1) {
+               this.selectedButton = 0;
+            }
+            break;
+         case 5:
+            if(this.selectedButton == 0) {
+               this.selectedButton = 1;
+            }
+            break;
+         case 6:
+            ++this.scrollOffset;
+      }
+
+      this.canvas.repaint();
+   }
+
+   public final void setCallback(FileLoader callback) {
+      this.callback = callback;
+   }
+
+   public MessageDialog() {
+   }
+
+   // Splits text into lines; the first line may be up to firstLineWidth wide, the others up to lineWidth.
+   public static String[] wrapText(String text, Font font, int firstLineWidth, int lineWidth) {
+      if(firstLineWidth > 0 && lineWidth > 0) {
+         boolean hasNewline = false;
+         if(text.indexOf('\n') != -1) {
+            hasNewline = true;
+         }
+
+         int textWidth = font.stringWidth(text);
+         if((textWidth <= firstLineWidth && !hasNewline) || text.length() <= 1) {
+            return new String[]{text};
+         } else {
+            String segment = null;
+            StringList result = new StringList();
+            if(hasNewline) {
+               char[] chars = text.toCharArray();
+               int start = 0;
+               int maxWidth = firstLineWidth;
+
+               for(int pos = 0; pos < chars.length; ++pos) {
+                  char ch;
+                  if((ch = chars[pos]) == '\n' || pos == chars.length - 1) {
+                     if(pos == chars.length - 1) {
+                        segment = new String(chars, start, pos + 1 - start);
+                     } else {
+                        segment = new String(chars, start, pos - start);
+                     }
+
+                     if(font.stringWidth(segment) <= maxWidth) {
+                        result.add(segment);
+                     } else {
+                        wrapTextInto(segment, font, maxWidth, lineWidth, result);
+                     }
+
+                     start = pos + 1;
+                     maxWidth = lineWidth;
+                  }
+               }
+            } else {
+               wrapTextInto(text, font, firstLineWidth, lineWidth, result);
+            }
+
+            return (String[])result.toArray(new String[result.size()]);
+         }
+      } else {
+         return new String[]{text};
+      }
+   }
+
+   public static void wrapTextInto(String text, Font font, int maxWidth, int lineWidth, StringList result) {
+      char[] chars = text.toCharArray();
+      int start = 0;
+      int lastSpace = -1;
+      int widthAtSpace = 0;
+      int currentWidth = 0;
+      int pos = 0;
+
+      while(pos < chars.length) {
+         char ch = chars[pos];
+         currentWidth += font.charWidth(ch);
+         if(ch == '\n') {
+            result.add(new String(chars, start, pos - start));
+            int next = pos + 1;
+            maxWidth = lineWidth;
+            lastSpace = -1;
+            start = next;
+            pos = next;
+            currentWidth = 0;
+         } else if(currentWidth >= maxWidth) {
+            if(lastSpace == -1) {
+               --pos;
+               result.add(new String(chars, start, pos - start));
+               start = pos;
+               currentWidth = 0;
+            } else {
+               result.add(new String(chars, start, lastSpace - start));
+               start = lastSpace + 1;
+               currentWidth -= widthAtSpace;
+               lastSpace = -1;
+            }
+
+            maxWidth = lineWidth;
+         } else if(ch == 32 || ch == 9) {
+            lastSpace = pos;
+            widthAtSpace = currentWidth;
+         }
+
+         ++pos;
+      }
+
+      result.add(new String(chars, start, chars.length - start));
+   }
+
+   public static String removeSpaces(String text, char separator) {
+      char[] chars = text.toCharArray();
+      int start = 0;
+      StringList parts = null;
+
+      for(int pos = 0; pos < chars.length; ++pos) {
+         char ch;
+         if((ch = chars[pos]) == ' ') {
+            if(parts == null) {
+               parts = new StringList();
+            }
+
+            parts.add(new String(chars, start, pos - start));
+            start = pos + 1;
+         }
+      }
+
+      if(parts == null) {
+         return text;
+      } else {
+         parts.add(new String(chars, start, chars.length - start));
+         String[] words = (String[])parts.toArray(new String[parts.size()]);
+         StringBuffer buffer = new StringBuffer(text.length());
+
+         for(start = 0; start < words.length; ++start) {
+            buffer.append(words[start]);
+         }
+
+         return buffer.toString();
+      }
+   }
+}
