@@ -10,7 +10,7 @@ import javax.microedition.io.file.FileConnection;
 
 public class FileLoader {
 	public void refresh() {
-		SplashCanvas.startTimer(owner);
+		SplashCanvas.startDismissTimer(owner);
 		SplashCanvas.clearDialog(owner, null);
 		owner.repaint();
 	}

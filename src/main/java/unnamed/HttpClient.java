@@ -29,6 +29,7 @@ public class HttpClient
     private boolean active = true;
     private int maxIterations = 3;
     private boolean cancelled = false;
+    private byte[] body = new byte[0];
 
     public HttpClient(ResponseCallback callback)
     {
@@ -50,6 +51,17 @@ public class HttpClient
        this.active = true;
        this.workerThread = new Thread(new RequestTask(this, 60, url, requestId));
        this.workerThread.start();
+    }
+
+    // bytes sent as the request's body
+    public final void setBody(byte[] body)
+    {
+        this.body = body;
+    }
+
+    static byte[] getBody(HttpClient client)
+    {
+        return client.body;
     }
 
     static HttpConnection getConnection(HttpClient client)

@@ -17,7 +17,7 @@ public final class ImageScreen extends BaseScreen {
       g.setColor(16777215);
       g.fillRect(0, 0, MessageCanvas.width, MessageCanvas.height);
       g.drawImage(this.image, MessageCanvas.width / 2, MessageCanvas.height / 2, 3);
-      MessageCanvas.leftLabel = "Back";
+      MessageCanvas.button1 = "Back";
    }
 
    public final int handleKeyPress(int keyCode) {

@@ -29,7 +29,7 @@ public final class ListItem {
       if(useLargeFont) {
          itemHeight = Resources.largeFont.getHeight() + (Resources.getPadding() << 1);
       } else {
-         itemHeight = Resources.smallFont.getHeight() + (Resources.getPadding() << 1);
+         itemHeight = Resources.plainFont.getHeight() + (Resources.getPadding() << 1);
       }
 
       if(this.detail != null && this.detail.trim().length() > 0) {
@@ -110,7 +110,7 @@ public final class ListItem {
          this.lines = MessageDialog.wrapText(text, Resources.largeFont, 
         		 this.width - (Resources.getPadding() << 2), this.width);
       } else {
-         this.lines = MessageDialog.wrapText(text, Resources.smallFont, 
+         this.lines = MessageDialog.wrapText(text, Resources.plainFont, 
         		 this.width - (Resources.getPadding() << 2), this.width);
       }
 

@@ -70,7 +70,7 @@ public final class MapEngine {
 		
 	}
 
-	private static byte[] fetchBytes(String url) throws IOException {
+	public static byte[] fetchBytes(String url) throws IOException {
 		
 		HttpConnection c = null;
 		

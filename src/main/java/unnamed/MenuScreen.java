@@ -98,10 +98,10 @@ public final class MenuScreen extends BaseScreen
         this.left = left;
         this.currentIndex = currentPage;
         
-        if (Resources.getSubItems().length > 0)
+        if (Resources.getEntryTitles().length > 0)
         {
-            this.layoutColumns(Resources.getSubItems());
-            this.subIndex = Resources.getSubItems().length - 1;
+            this.layoutColumns(Resources.getEntryTitles());
+            this.subIndex = Resources.getEntryTitles().length - 1;
             this.layoutPages();
         }
         
@@ -351,10 +351,10 @@ public final class MenuScreen extends BaseScreen
             this.textOverflow = false;
             this.subIndex++;
             
-            if (this.subIndex > Resources.getSubItems().length - 1)
+            if (this.subIndex > Resources.getEntryTitles().length - 1)
             {
                 this.inPicker = false;
-                this.subIndex = Resources.getSubItems().length - 1;
+                this.subIndex = Resources.getEntryTitles().length - 1;
                 return;
             }
         }
@@ -481,9 +481,9 @@ public final class MenuScreen extends BaseScreen
                     return 2;
                 
                 case Canvas.UP:
-                    MessageCanvas.instance.highlightIndex--;
-                    if (MessageCanvas.instance.highlightIndex < 0)
-                        MessageCanvas.instance.highlightIndex = 0;
+                    MessageCanvas.instance.optionId--;
+                    if (MessageCanvas.instance.optionId < 0)
+                        MessageCanvas.instance.optionId = 0;
                     else
                     {
                         return 2;
@@ -492,9 +492,9 @@ public final class MenuScreen extends BaseScreen
                 break;
                 
                 case Canvas.DOWN:
-                    MessageCanvas.instance.highlightIndex++;
-                    if (MessageCanvas.instance.highlightIndex > this.labels.size() - 1)
-                        MessageCanvas.instance.highlightIndex = this.labels.size() - 1;
+                    MessageCanvas.instance.optionId++;
+                    if (MessageCanvas.instance.optionId > this.labels.size() - 1)
+                        MessageCanvas.instance.optionId = this.labels.size() - 1;
                     else
                     {
                         return 2;
@@ -504,8 +504,8 @@ public final class MenuScreen extends BaseScreen
                 
                 case Canvas.FIRE:
                     this.subMenuOpen = false;
-                    if (listener != null)
-                        listener.onEvent(this, MessageCanvas.instance.highlightIndex, null);
+                    if (navigator != null)
+                        navigator.onEvent(this, MessageCanvas.instance.optionId, null);
                     return 2;
                 
                 default:
@@ -521,14 +521,14 @@ public final class MenuScreen extends BaseScreen
                 case -6:
                     if (this.labels.size() > 1)
                     {
-                        MessageCanvas.instance.highlightIndex = 0;
+                        MessageCanvas.instance.optionId = 0;
                         this.subMenuOpen = true;
                     }
                     else if (this.labels.size() == 1)
                     {
-                        if (listener != null)
+                        if (navigator != null)
                         {
-                            listener.onEvent(this, -1, null);
+                            navigator.onEvent(this, -1, null);
                         }
                     }
                     
@@ -560,19 +560,19 @@ public final class MenuScreen extends BaseScreen
                             Resources.setExtraParam(this.extraParam);
                         }
                         
-                        this.listener.onEvent(this, -371, this.extraParam);
+                        this.navigator.onEvent(this, -371, this.extraParam);
                         break;
                     }
                     else if (this.inPageMode && this.pageIndex != this.lastPageIndex && this.paged)
                     {
                         Resources.getEntries().elementAt(this.subIndex);
                         String extra = new StringBuffer(String.valueOf(Resources.getBaseId())).append("&p=").append(String.valueOf(this.pageIndex + 1)).toString();
-                        this.listener.onEvent(this, -371, extra);
+                        this.navigator.onEvent(this, -371, extra);
                         break;
                     }                        
                     else if (this.inPageMode && this.pagedMode)
                     {
-                        this.listener.onEvent(this, -371, String.valueOf(this.pageIndex));
+                        this.navigator.onEvent(this, -371, String.valueOf(this.pageIndex));
                         break;
                     }
                     
@@ -585,13 +585,13 @@ public final class MenuScreen extends BaseScreen
                     	getItem(this.getSelectedIndex()).type == 12)
                     {
                     	Validator val = new Validator(this, getSelectedIndex());
-                    	this.listener.onUpdate(val);
+                    	this.navigator.onUpdate(val);
                     }
                     else if (getItem(this.getSelectedIndex()).selectable)
                     {
-                        if (this.listener != null)
+                        if (this.navigator != null)
                         { 
-                            this.listener.onEvent(this, -9, null);
+                            this.navigator.onEvent(this, -9, null);
                         }
                     }
                 break;
@@ -682,7 +682,7 @@ public final class MenuScreen extends BaseScreen
                     // Highlight the selected entry
                     if (rowIndex == this.subIndex && this.inPicker && rowIndex != this.currentIndex)
                     {
-                        graphics.setFont(Resources.fontHighlight);
+                        graphics.setFont(Resources.underlinedFont);
                         graphics.setColor(0xffcc33);
                         graphics.fillRect((j + 1) * datumWidth - datumWidth, rowOffset, datumWidth, (Resources.getLineHeight() + Resources.getPadding()));
                         
@@ -691,7 +691,7 @@ public final class MenuScreen extends BaseScreen
                     }
                     else
                     {
-                        graphics.setFont(Resources.fontNormal);
+                        graphics.setFont(Resources.plainFont);
                         graphics.setColor(0x000000);
                     }
                     
@@ -743,7 +743,7 @@ public final class MenuScreen extends BaseScreen
                                 for (int j = c; j > 0; j--)
                                 {
                                     g.setColor(0x4169e1);
-                                    g.setFont(Resources.fontLarge);
+                                    g.setFont(Resources.largeFont);
                                     g
                                             .drawString(
                                                     scr.lines[c - j],
@@ -760,7 +760,7 @@ public final class MenuScreen extends BaseScreen
                                 for (int j = c; j > 0; j--)
                                 {
                                     g.setColor(0x000000);
-                                    g.setFont(Resources.fontLarge);
+                                    g.setFont(Resources.largeFont);
                                     g
                                             .drawString(
                                                     scr.lines[c - j],
@@ -780,7 +780,7 @@ public final class MenuScreen extends BaseScreen
                                 for (int j = c; j > 0; j--)
                                 {
                                     g.setColor(0x4169e1);
-                                    g.setFont(Resources.fontLarge);
+                                    g.setFont(Resources.largeFont);
                                     g
                                             .drawString(
                                                     scr.lines[c - j],
@@ -797,7 +797,7 @@ public final class MenuScreen extends BaseScreen
                                 for (int j = c; j > 0; j--)
                                 {
                                     g.setColor(0x000000);
-                                    g.setFont(Resources.fontNormal);
+                                    g.setFont(Resources.plainFont);
                                     g
                                             .drawString(
                                                     scr.lines[c - j],
@@ -830,7 +830,7 @@ public final class MenuScreen extends BaseScreen
                                 for (int j = c; j > 0; j--)
                                 {
                                     g.setColor(0x4169e1);
-                                    g.setFont(Resources.fontLarge);
+                                    g.setFont(Resources.largeFont);
                                     // Centre text
                                     g
                                             .drawString(
@@ -848,7 +848,7 @@ public final class MenuScreen extends BaseScreen
                                 for (int j = c; j > 0; j--)
                                 {
                                     g.setColor(0x000000);
-                                    g.setFont(Resources.fontLarge);
+                                    g.setFont(Resources.largeFont);
                                     // Centre text
                                     g
                                             .drawString(
@@ -869,7 +869,7 @@ public final class MenuScreen extends BaseScreen
                                 for (int j = c; j > 0; j--)
                                 {
                                     g.setColor(0x4169e1);
-                                    g.setFont(Resources.fontLarge);
+                                    g.setFont(Resources.largeFont);
                                     // Centre text
                                     g.drawString(scr.lines[c - j], scr.left + (MessageCanvas.listWidth / 2), ypos2 + ListItem.itemHeight - Resources.getPadding(), Graphics.BOTTOM
                                             | Graphics.HCENTER);
@@ -881,7 +881,7 @@ public final class MenuScreen extends BaseScreen
                                 for (int j = c; j > 0; j--)
                                 {
                                     g.setColor(0x000000);
-                                    g.setFont(Resources.fontNormal);
+                                    g.setFont(Resources.plainFont);
                                     // Centre text
                                     g.drawString(scr.lines[c - j], scr.left + (MessageCanvas.listWidth / 2), ypos2 + ListItem.itemHeight - Resources.getPadding(), Graphics.BOTTOM
                                             | Graphics.HCENTER);
@@ -905,17 +905,17 @@ public final class MenuScreen extends BaseScreen
                     
                     if (icon != null)
                     {
-                        g.setFont(Resources.fontLarge);
+                        g.setFont(Resources.largeFont);
                         g.setColor(0x7f7f7f);
                         g.drawImage(icon, scr.left, ypos2 + (item.getHeight() - Resources.getPadding()) / 2, Graphics.LEFT | Graphics.VCENTER);
-                        g.drawString(item.getTitle(), scr.left + (Resources.getPadding() << 1) + icon.getWidth() + (Resources.getPadding() << 1), ypos2 + (item.getHeight() - Resources.getPadding()) / 2 + Resources.fontLarge.getHeight() / 2, Graphics.BOTTOM
+                        g.drawString(item.getTitle(), scr.left + (Resources.getPadding() << 1) + icon.getWidth() + (Resources.getPadding() << 1), ypos2 + (item.getHeight() - Resources.getPadding()) / 2 + Resources.largeFont.getHeight() / 2, Graphics.BOTTOM
                                 | Graphics.LEFT);
                     }
                     else
                     {
-                        g.setFont(Resources.fontLarge);
+                        g.setFont(Resources.largeFont);
                         g.setColor(0x7f7f7f);
-                        g.drawString(item.getTitle(), scr.left + (Resources.getPadding() << 1), ypos2 + (item.getHeight() - Resources.getPadding()) / 2 + Resources.fontLarge.getHeight() / 2, Graphics.BOTTOM
+                        g.drawString(item.getTitle(), scr.left + (Resources.getPadding() << 1), ypos2 + (item.getHeight() - Resources.getPadding()) / 2 + Resources.largeFont.getHeight() / 2, Graphics.BOTTOM
                                 | Graphics.LEFT);
                     }
                 }
@@ -939,20 +939,20 @@ public final class MenuScreen extends BaseScreen
                     if (icon != null)
                     {
                         // Determine if the width of the string exceeds the size of the container
-                        if (Resources.fontNormal.stringWidth(item.getDetail())
+                        if (Resources.plainFont.stringWidth(item.getDetail())
                                 > MessageCanvas.width - icon.getWidth() - (Resources.getPadding() << 2) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight())
                         {
                             scr.textOverflow = true;
-                            scr.overflowWidth = Resources.fontNormal.stringWidth(item.getDetail())
+                            scr.overflowWidth = Resources.plainFont.stringWidth(item.getDetail())
                                     - (MessageCanvas.width - icon.getWidth() - (Resources.getPadding() << 2) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight());
                         }
                         
                         // Draw large title and small detail
-                        g.setFont(Resources.fontLarge);
+                        g.setFont(Resources.largeFont);
                         g.setColor(0x7f7f7f);
                         g.drawString(item.getTitle(), scr.left + (Resources.getPadding() << 1) + icon.getWidth() + (Resources.getPadding() << 1), ypos2 + item.getHeight() / 2 - Resources.getPadding(), Graphics.BOTTOM | Graphics.LEFT);
 
-                        g.setFont(Resources.fontNormal);
+                        g.setFont(Resources.plainFont);
                         
                         if (item.isSelected())
                         {
@@ -972,18 +972,18 @@ public final class MenuScreen extends BaseScreen
                     {
                         // Determine if the width of the string exceeds the
                         // size of the container
-                        if (Resources.fontNormal.stringWidth(item.getDetail()) > MessageCanvas.width - (Resources.getPadding() << 1) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight())
+                        if (Resources.plainFont.stringWidth(item.getDetail()) > MessageCanvas.width - (Resources.getPadding() << 1) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight())
                         {
                             scr.textOverflow = true;
-                            scr.overflowWidth = Resources.fontNormal.stringWidth(item.getDetail()) - (MessageCanvas.width - (Resources.getPadding() << 1) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight());
+                            scr.overflowWidth = Resources.plainFont.stringWidth(item.getDetail()) - (MessageCanvas.width - (Resources.getPadding() << 1) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight());
                         }
                         
                         // Draw large title and small detail
-                        g.setFont(Resources.fontLarge);
+                        g.setFont(Resources.largeFont);
                         g.setColor(0x7f7f7f);
                         g.drawString(item.getTitle(), scr.left + (Resources.getPadding() << 1), ypos2 + item.getHeight() / 2 - Resources.getPadding(), Graphics.BOTTOM | Graphics.LEFT);
 
-                        g.setFont(Resources.fontNormal);
+                        g.setFont(Resources.plainFont);
                         
                         if (item.isSelected())
                         {
@@ -1062,7 +1062,7 @@ public final class MenuScreen extends BaseScreen
                         final String detail = item.getDetail();
                                                 
                         g.setColor(0x000000);
-                        g.setFont(Resources.fontNormal);
+                        g.setFont(Resources.plainFont);
                         g.drawString(detail, scr.left + 4, ypos2 + 2, Graphics.TOP
                                 | Graphics.LEFT);
                     }
@@ -1092,7 +1092,7 @@ public final class MenuScreen extends BaseScreen
                         scr.lines = item.getLines();
                         
                         g.setColor(0x000000);
-                        g.setFont(Resources.fontNormal);
+                        g.setFont(Resources.plainFont);
                         
                         // If element contains 3 lines or more, display the
                         // first three
@@ -1119,7 +1119,7 @@ public final class MenuScreen extends BaseScreen
                 {
                     int ypos2 = yPos;
                     
-                    int width = (Resources.fontLarge.stringWidth(item.getDetail()) + 20);
+                    int width = (Resources.largeFont.stringWidth(item.getDetail()) + 20);
                     
                     // Draw item boxes
                     g.setColor(0xffffff);
@@ -1134,13 +1134,13 @@ public final class MenuScreen extends BaseScreen
                         g.drawRect(scr.left, ypos2, width, item.getHeight() - (Resources.getPadding() << 1));
                         
                         // Draw button
-                        g.setFont(Resources.fontLarge);
+                        g.setFont(Resources.largeFont);
                         g.setColor(0x000000);
                         g.drawString(item.getDetail(), scr.left + (width / 2), ypos2 + Resources.getHighlightOffset(), Graphics.BOTTOM | Graphics.HCENTER);
                     }
                     else
                     {
-                        g.setFont(Resources.fontNormal);
+                        g.setFont(Resources.plainFont);
                         g.setColor(0x000000);
                         g.drawString(item.getDetail(), scr.left + (width / 2), ypos2 + Resources.getLineHeight(), Graphics.BOTTOM | Graphics.HCENTER);
                     }
@@ -1162,16 +1162,16 @@ public final class MenuScreen extends BaseScreen
                         {
                             // Draw title
                             g.setColor(0x000000); 
-                            g.setFont(Resources.fontNormal);
+                            g.setFont(Resources.plainFont);
                             g.drawString(title, scr.left, t + ListItem.itemHeight - Resources.getPadding(), Graphics.BOTTOM | Graphics.LEFT);
 
                             for (int j = c; j > 0; j--)
                             {
                                 g.setColor(0x4169e1);
-                                g.setFont(Resources.fontHighlight);
+                                g.setFont(Resources.underlinedFont);
                                 
                                 // Draw wrapped text
-                                g.drawString(scr.lines[c - j], scr.left + Resources.fontNormal.stringWidth(title), t + ListItem.itemHeight - Resources.getPadding(), Graphics.BOTTOM | Graphics.LEFT);
+                                g.drawString(scr.lines[c - j], scr.left + Resources.plainFont.stringWidth(title), t + ListItem.itemHeight - Resources.getPadding(), Graphics.BOTTOM | Graphics.LEFT);
                                 t += ListItem.itemHeight;
                             }
                         }
@@ -1179,14 +1179,14 @@ public final class MenuScreen extends BaseScreen
                         {
                             // Draw title
                             g.setColor(0x000000);
-                            g.setFont(Resources.fontNormal);
+                            g.setFont(Resources.plainFont);
                             g.drawString(title, scr.left, t + ListItem.itemHeight - Resources.getPadding(), Graphics.BOTTOM | Graphics.LEFT);
 
                             for (int j = c; j > 0; j--)
                             {
                                 g.setColor(0x000000);
-                                g.setFont(Resources.fontNormal);
-                                g.drawString(scr.lines[c - j], scr.left + Resources.fontNormal.stringWidth(title), t + ListItem.itemHeight - Resources.getPadding(), Graphics.BOTTOM | Graphics.LEFT);
+                                g.setFont(Resources.plainFont);
+                                g.drawString(scr.lines[c - j], scr.left + Resources.plainFont.stringWidth(title), t + ListItem.itemHeight - Resources.getPadding(), Graphics.BOTTOM | Graphics.LEFT);
                                 t += ListItem.itemHeight;
                             }
                         }
@@ -1201,12 +1201,12 @@ public final class MenuScreen extends BaseScreen
                     
                     if (scr.getSelectedIndex() == i)
                     {
-                        g.setFont(Resources.fontHighlight);
+                        g.setFont(Resources.underlinedFont);
                         g.setColor(0x7f7f7f);
                     }
                     else
                     {
-                        g.setFont(Resources.fontNormal);
+                        g.setFont(Resources.plainFont);
                         g.setColor(0x000000);
                     }
 
@@ -1220,11 +1220,11 @@ public final class MenuScreen extends BaseScreen
                 if (item.getOffset() + item.getHeight() <= scr.bottomLimit
                         && item.getOffset() >= scr.topLimit)
                 {
-                    item.setVisible(true);
+                    item.setChecked(true);
                 }
                 else
                 {
-                    item.setVisible(false);
+                    item.setChecked(false);
                 }
 
                 yPos += item.getHeight();
@@ -1257,7 +1257,7 @@ public final class MenuScreen extends BaseScreen
                     // Highlight the selected entry
                     if (rowIndex == this.pageIndex && this.inPageMode && rowIndex != this.lastPageIndex)
                     {
-                        graphics.setFont(Resources.fontHighlight);
+                        graphics.setFont(Resources.underlinedFont);
                         graphics.setColor(0xffcc33);
                         graphics.fillRect((j + 1) * datumWidth - datumWidth, rowOffset, datumWidth, (Resources.getLineHeight() + Resources.getPadding()));
                         
@@ -1266,7 +1266,7 @@ public final class MenuScreen extends BaseScreen
                     }
                     else
                     {
-                        graphics.setFont(Resources.fontNormal);
+                        graphics.setFont(Resources.plainFont);
                         graphics.setColor(0x000000);
                     }
                     
@@ -1284,17 +1284,17 @@ public final class MenuScreen extends BaseScreen
             // Draw the simplified picker
             String[] buttons = new String[] { "maps", "call", "website" };
             
-            final int btnWidth = Resources.fontNormal.stringWidth("website") + 10;
+            final int btnWidth = Resources.plainFont.stringWidth("website") + 10;
             final int btnY = this.bottomLimit;
             final int center = MessageCanvas.width / 2;
             
             graphics.setColor(0x000000);
-            graphics.setFont(Resources.fontNormal);
+            graphics.setFont(Resources.plainFont);
             
             // Item 1 (left)
             if (this.pageIndex == 0 && this.inPageMode)
             {
-                graphics.setFont(Resources.fontHighlight);
+                graphics.setFont(Resources.underlinedFont);
                 graphics.setColor(0xffcc33);
                 graphics.fillRect(center - (btnWidth / 2) - btnWidth, btnY, btnWidth, (Resources.getLineHeight() + Resources.getPadding()));
                 graphics.setColor(0x000000);
@@ -1302,7 +1302,7 @@ public final class MenuScreen extends BaseScreen
             }
             else
             {
-                graphics.setFont(Resources.fontNormal);
+                graphics.setFont(Resources.plainFont);
                 graphics.setColor(0x000000);
                 graphics.drawString(buttons[0], center - btnWidth, btnY + Resources.getLineHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             }
@@ -1310,7 +1310,7 @@ public final class MenuScreen extends BaseScreen
             // Item 2 (centre)
             if (this.pageIndex == 1 && this.inPageMode)
             {
-                graphics.setFont(Resources.fontHighlight);
+                graphics.setFont(Resources.underlinedFont);
                 graphics.setColor(0xffcc33);
                 graphics.fillRect(center - (btnWidth / 2), btnY, btnWidth, (Resources.getLineHeight() + Resources.getPadding()));
                 graphics.setColor(0x000000);
@@ -1318,7 +1318,7 @@ public final class MenuScreen extends BaseScreen
             }
             else
             {
-                graphics.setFont(Resources.fontNormal);
+                graphics.setFont(Resources.plainFont);
                 graphics.setColor(0x000000);
                 graphics.drawString(buttons[1], center, btnY + Resources.getLineHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             }
@@ -1326,7 +1326,7 @@ public final class MenuScreen extends BaseScreen
             // Item 3 (right)
             if (this.pageIndex == 2 && this.inPageMode)
             {
-                graphics.setFont(Resources.fontHighlight);
+                graphics.setFont(Resources.underlinedFont);
                 graphics.setColor(0xffcc33);
                 graphics.fillRect(center + (btnWidth / 2), btnY, btnWidth, (Resources.getLineHeight() + Resources.getPadding()));
                 graphics.setColor(0x000000);
@@ -1334,7 +1334,7 @@ public final class MenuScreen extends BaseScreen
             }
             else
             {
-                graphics.setFont(Resources.fontNormal);
+                graphics.setFont(Resources.plainFont);
                 graphics.setColor(0x000000);
                 graphics.drawString(buttons[2], center + btnWidth, btnY + Resources.getLineHeight(), Graphics.BOTTOM | Graphics.HCENTER);
             }
@@ -1346,21 +1346,21 @@ public final class MenuScreen extends BaseScreen
         
         if (!this.subMenuOpen)
         {
-            MessageCanvas.menuItems = new Vector();
+            MessageCanvas.menu = new Vector();
             
             // Determine which menu labels to display
             if (this.labels.size() == 1)
             {
-                MessageCanvas.leftLabel = this.labels.elementAt(0).toString();
+                MessageCanvas.button1 = this.labels.elementAt(0).toString();
             }
             else if (this.labels.size() > 1)
             {
-                MessageCanvas.leftLabel = "Menu";
+                MessageCanvas.button1 = "Menu";
             }
         }
         else
         {
-            MessageCanvas.menuItems = this.labels;
+            MessageCanvas.menu = this.labels;
         }
         
         // Number of lines that do not fit into the view
@@ -1403,11 +1403,11 @@ public final class MenuScreen extends BaseScreen
 
             if (menuScreen.showBottomArrow == true)
             {
-                graphics.drawImage(Resources.getDownArrow(), MessageCanvas.width, menuScreen.bottomLimit, Graphics.RIGHT | Graphics.BOTTOM);
+                graphics.drawImage(Resources.getDownIcon(), MessageCanvas.width, menuScreen.bottomLimit, Graphics.RIGHT | Graphics.BOTTOM);
             }
             if (menuScreen.showTopArrow == true)
             {
-                graphics.drawImage(Resources.getUpArrow(), MessageCanvas.width, menuScreen.topLimit, Graphics.RIGHT | Graphics.TOP);
+                graphics.drawImage(Resources.getUpIcon(), MessageCanvas.width, menuScreen.topLimit, Graphics.RIGHT | Graphics.TOP);
             }
         }
     }
@@ -1423,7 +1423,7 @@ public final class MenuScreen extends BaseScreen
         for (int i = 0; i < items.length; i++)
         {
         	// Retrieve the width of the selected string
-            int tempWidth = Resources.fontNormal.stringWidth(items[i]);
+            int tempWidth = Resources.plainFont.stringWidth(items[i]);
             
             // Add 10 pixels padding
             tempWidth += 10;
@@ -1516,7 +1516,7 @@ public final class MenuScreen extends BaseScreen
         for (int i = 0; i < buttons.length; i++)
         {
         	// Retrieve the width of the selected string
-            int tempWidth = Resources.fontNormal.stringWidth(buttons[i]);
+            int tempWidth = Resources.plainFont.stringWidth(buttons[i]);
             
             // Add 10 pixels padding
             tempWidth += 10;
@@ -1602,11 +1602,11 @@ public final class MenuScreen extends BaseScreen
             switch (keyCode)
             {
                 case Canvas.DOWN:
-                    MessageCanvas.instance.highlightIndex++;
+                    MessageCanvas.instance.optionId++;
                     
-                    if (MessageCanvas.instance.highlightIndex > this.labels.size() - 1)
+                    if (MessageCanvas.instance.optionId > this.labels.size() - 1)
                     {
-                        MessageCanvas.instance.highlightIndex = this.labels.size() - 1;
+                        MessageCanvas.instance.optionId = this.labels.size() - 1;
                     }
                     else
                     {
@@ -1616,11 +1616,11 @@ public final class MenuScreen extends BaseScreen
                     break;
                     
                 case Canvas.UP:
-                    MessageCanvas.instance.highlightIndex--;
+                    MessageCanvas.instance.optionId--;
                     
-                    if (MessageCanvas.instance.highlightIndex < 0)
+                    if (MessageCanvas.instance.optionId < 0)
                     {
-                        MessageCanvas.instance.highlightIndex = 0;
+                        MessageCanvas.instance.optionId = 0;
                     }
                     else
                     {

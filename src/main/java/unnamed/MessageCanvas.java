@@ -69,14 +69,14 @@ public final class MessageCanvas extends Canvas
         instance = this;
         width = getWidth();
         height = getHeight();
-        sideMarginLeft = Resources.spacing();
-        sideMarginRight = Resources.spacing();
-        footerImage = Resources.footerImage();
-        headerHeight = Resources.headerBarHeight() + Resources.spacing();
-        footerHeight = Resources.footerBarHeight();
+        sideMarginLeft = Resources.getPadding();
+        sideMarginRight = Resources.getPadding();
+        footerImage = Resources.getSecondaryImage();
+        headerHeight = Resources.getPrimaryImageHeight() + Resources.getPadding();
+        footerHeight = Resources.getSecondaryImageHeight();
         imgProgress = Resources.loadImage("/progress.png");
         glass = Resources.loadImage("/glass.png");
-        headerImage = Resources.headerImage();
+        headerImage = Resources.getPrimaryImage();
         htum = width <= height ? width : height;
         htum = htum / 4;
         boxWidth = htum * 3 + htum / 2;
@@ -84,8 +84,8 @@ public final class MessageCanvas extends Canvas
         listWidth = (width - sideMarginLeft) - sideMarginRight;
         listHeight = (height - headerHeight) - footerHeight;
         footerY = height - footerHeight;
-        softkeyWidth = Resources.font.stringWidth("Cancel ") + (Resources.spacing() << 1);
-        lineHeight = Resources.fontHeight() + (Resources.spacing() << 1);
+        softkeyWidth = Resources.plainFont.stringWidth("Cancel ") + (Resources.getPadding() << 1);
+        lineHeight = Resources.getPlainFontHeight() + (Resources.getPadding() << 1);
     }
 
     public final void setContent(Screen newContent)
@@ -94,6 +94,14 @@ public final class MessageCanvas extends Canvas
         str_message = null;
         progressShown = false;
         repaint();
+    }
+
+    public final void reset()
+    {
+        str_message = null;
+        progressShown = false;
+        dialogInitString = 6;
+        menu = new Vector();
     }
 
     public final Screen getContent()
@@ -108,7 +116,7 @@ public final class MessageCanvas extends Canvas
         button2 = "";
         g.setColor(0xffffff);
         g.fillRect(0, 0, width, height);
-        g.setClip(0, headerHeight - Resources.spacing(), width, (height - headerHeight - footerHeight) - Resources.spacing());
+        g.setClip(0, headerHeight - Resources.getPadding(), width, (height - headerHeight - footerHeight) - Resources.getPadding());
         g.setColor(0xffffff);
         g.fillRect(0, 0, width, height);
         g.setClip(0, 0, width, height);
@@ -144,80 +152,80 @@ public final class MessageCanvas extends Canvas
                     graphics.setClip(0, 0, width, height);
                 }
                 int visibleLines = (height - footerHeight - headerHeight) / lineHeight - 3;
-                int corner = Resources.spacing() * 5;
+                int corner = Resources.getPadding() * 5;
                 if(arrStrMsg.length > visibleLines)
                 {
-                    int top = headerHeight + (Resources.spacing() << 1);
+                    int top = headerHeight + (Resources.getPadding() << 1);
                     graphics.setColor(0);
                     graphics.fillRoundRect(htum, headerHeight, boxWidth, listHeight, corner, corner);
                     graphics.setColor(0xffffff);
                     graphics.drawRoundRect(htum, headerHeight, boxWidth, listHeight, corner, corner);
                     if(dialogInitString == 2)
-                        graphics.drawImage(Resources.warningIcon(), htum + Resources.warningIcon().getWidth() / 2 + (Resources.spacing() << 1), top + (lineHeight + 2) / 2, 3);
+                        graphics.drawImage(Resources.getErrorIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                     else
                     if(dialogInitString == 0)
-                        graphics.drawImage(Resources.infoIcon(), htum + Resources.warningIcon().getWidth() / 2 + (Resources.spacing() << 1), top + (lineHeight + 2) / 2, 3);
+                        graphics.drawImage(Resources.getOkIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                     else
                     if(dialogInitString == 1)
-                        graphics.drawImage(Resources.questionIcon(), htum + Resources.warningIcon().getWidth() / 2 + (Resources.spacing() << 1), top + (lineHeight + 2) / 2, 3);
-                    graphics.setFont(Resources.font);
+                        graphics.drawImage(Resources.getYesNoIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
+                    graphics.setFont(Resources.plainFont);
                     graphics.setColor(0xffffff);
-                    graphics.drawString(title, htum + (Resources.spacing() << 2) + Resources.infoIcon().getWidth(), (top + lineHeight) - Resources.spacing(), 36);
+                    graphics.drawString(title, htum + (Resources.getPadding() << 2) + Resources.getOkIcon().getWidth(), (top + lineHeight) - Resources.getPadding(), 36);
                     graphics.setColor(0xffffff);
-                    graphics.drawLine(htum + (Resources.spacing() << 1), top + lineHeight + (Resources.spacing() << 1), (width - (Resources.spacing() << 1)) - htum, top + (Resources.spacing() << 1) + lineHeight);
-                    int textY = top + (lineHeight + (Resources.spacing() << 2));
+                    graphics.drawLine(htum + (Resources.getPadding() << 1), top + lineHeight + (Resources.getPadding() << 1), (width - (Resources.getPadding() << 1)) - htum, top + (Resources.getPadding() << 1) + lineHeight);
+                    int textY = top + (lineHeight + (Resources.getPadding() << 2));
                     if(dialogInitString != 0 && dialogInitString != 2)
                     {
-                        int buttonWidth = Resources.font.stringWidth("Tidak") + (Resources.spacing() << 2);
+                        int buttonWidth = Resources.plainFont.stringWidth("Tidak") + (Resources.getPadding() << 2);
                         graphics.setColor(0x7f7f7f);
-                        graphics.setClip(htum + (Resources.spacing() << 1), (height - lineHeight - (Resources.spacing() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.spacing());
-                        graphics.fillRect(htum + (Resources.spacing() << 1), (height - lineHeight - (Resources.spacing() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.spacing());
+                        graphics.setClip(htum + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                        graphics.fillRect(htum + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                         graphics.setClip(0, 0, width, height);
-                        graphics.setClip((width - htum) - (Resources.spacing() << 1) - buttonWidth, (height - lineHeight - (Resources.spacing() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.spacing());
-                        graphics.fillRect((width - htum) - (Resources.spacing() << 1) - buttonWidth, (height - lineHeight - (Resources.spacing() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.spacing());
+                        graphics.setClip((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                        graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                         graphics.setClip(0, 0, width, height);
                         if(cntYESNO == 0)
                         {
                             graphics.setColor(0x4169e1);
-                            graphics.fillRect(htum + (Resources.spacing() << 1), (height - lineHeight - (Resources.spacing() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.spacing());
-                            graphics.setFont(Resources.font);
+                            graphics.fillRect(htum + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.setFont(Resources.plainFont);
                             graphics.setColor(0xffffff);
-                            graphics.drawString("Ya", htum + (Resources.spacing() << 1) + buttonWidth / 2, (height - Resources.spacing() * 3 - footerHeight) - Resources.spacing(), 33);
+                            graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                             graphics.setColor(0);
-                            graphics.drawString("Tidak", (width - htum) - (Resources.spacing() << 1) - buttonWidth / 2, (height - Resources.spacing() * 3 - footerHeight) - Resources.spacing(), 33);
+                            graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                         } else
                         if(cntYESNO == 1)
                         {
                             graphics.setColor(0x4169e1);
-                            graphics.fillRect((width - htum) - (Resources.spacing() << 1) - buttonWidth, (height - lineHeight - (Resources.spacing() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.spacing());
-                            graphics.setFont(Resources.font);
+                            graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.setFont(Resources.plainFont);
                             graphics.setColor(0);
-                            graphics.drawString("Ya", htum + (Resources.spacing() << 1) + buttonWidth / 2, (height - Resources.spacing() * 3 - footerHeight) - Resources.spacing(), 33);
+                            graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                             graphics.setColor(0xffffff);
-                            graphics.drawString("Tidak", (width - htum) - (Resources.spacing() << 1) - buttonWidth / 2, (height - Resources.spacing() * 3 - footerHeight) - Resources.spacing(), 33);
+                            graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                         }
                     } else
                     {
-                        int buttonWidth = Resources.font.stringWidth("Close") + (Resources.spacing() << 2);
+                        int buttonWidth = Resources.plainFont.stringWidth("Close") + (Resources.getPadding() << 2);
                         graphics.setColor(0x7f7f7f);
-                        graphics.setClip(width / 2 - buttonWidth / 2, (height - lineHeight - (Resources.spacing() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.spacing());
-                        graphics.fillRect(width / 2 - buttonWidth / 2, (height - lineHeight - (Resources.spacing() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.spacing());
+                        graphics.setClip(width / 2 - buttonWidth / 2, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                        graphics.fillRect(width / 2 - buttonWidth / 2, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                         graphics.setClip(0, 0, width, height);
                         graphics.setColor(0x4169e1);
-                        graphics.drawRect(width / 2 - buttonWidth / 2, (height - lineHeight - (Resources.spacing() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.spacing());
+                        graphics.drawRect(width / 2 - buttonWidth / 2, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                         graphics.setColor(0xffffff);
-                        graphics.setFont(Resources.font);
-                        graphics.drawString("Close", width / 2, (height - Resources.spacing() * 3 - footerHeight) - Resources.spacing(), 33);
+                        graphics.setFont(Resources.plainFont);
+                        graphics.drawString("Close", width / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                     }
                     if(scrollOffset + visibleLines > arrStrMsg.length)
                         scrollOffset = arrStrMsg.length - visibleLines;
                     if(scrollOffset < 0)
                         scrollOffset = 0;
-                    graphics.setFont(Resources.font);
+                    graphics.setFont(Resources.plainFont);
                     for(int l = 0 + scrollOffset; l < visibleLines + scrollOffset; l++)
                     {
                         graphics.setColor(0xffffff);
-                        graphics.drawString(arrStrMsg[l], htum + (Resources.spacing() << 1) + 1, (textY + lineHeight) - Resources.spacing(), 36);
+                        graphics.drawString(arrStrMsg[l], htum + (Resources.getPadding() << 1) + 1, (textY + lineHeight) - Resources.getPadding(), 36);
                         textY += lineHeight;
                     }
 
@@ -226,138 +234,138 @@ public final class MessageCanvas extends Canvas
                     int top;
                     if(arrStrMsg.length == 1)
                     {
-                        top = (height / 2 - lineHeight / 2) - (lineHeight + (Resources.spacing() << 2)) / 2;
-                        Resources.font.stringWidth(arrStrMsg[0]);
+                        top = (height / 2 - lineHeight / 2) - (lineHeight + (Resources.getPadding() << 2)) / 2;
+                        Resources.plainFont.stringWidth(arrStrMsg[0]);
                         graphics.setColor(0);
-                        graphics.fillRoundRect(htum, top - (Resources.spacing() << 1), boxWidth, ((lineHeight + (Resources.spacing() << 2)) << 1) + lineHeight + (Resources.spacing() << 2), corner, corner);
+                        graphics.fillRoundRect(htum, top - (Resources.getPadding() << 1), boxWidth, ((lineHeight + (Resources.getPadding() << 2)) << 1) + lineHeight + (Resources.getPadding() << 2), corner, corner);
                         graphics.setColor(0xffffff);
-                        graphics.drawRoundRect(htum, top - (Resources.spacing() << 1), boxWidth, ((lineHeight + (Resources.spacing() << 2)) << 1) + lineHeight + (Resources.spacing() << 2), corner, corner);
+                        graphics.drawRoundRect(htum, top - (Resources.getPadding() << 1), boxWidth, ((lineHeight + (Resources.getPadding() << 2)) << 1) + lineHeight + (Resources.getPadding() << 2), corner, corner);
                         if(dialogInitString == 2)
-                            graphics.drawImage(Resources.warningIcon(), htum + Resources.warningIcon().getWidth() / 2 + (Resources.spacing() << 1), top + (lineHeight + Resources.spacing()) / 2, 3);
+                            graphics.drawImage(Resources.getErrorIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + Resources.getPadding()) / 2, 3);
                         else
                         if(dialogInitString == 0)
-                            graphics.drawImage(Resources.infoIcon(), htum + Resources.warningIcon().getWidth() / 2 + (Resources.spacing() << 1), top + (lineHeight + Resources.spacing()) / 2, 3);
+                            graphics.drawImage(Resources.getOkIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + Resources.getPadding()) / 2, 3);
                         else
                         if(dialogInitString == 1)
-                            graphics.drawImage(Resources.questionIcon(), htum + Resources.warningIcon().getWidth() / 2 + (Resources.spacing() << 1), top + (lineHeight + Resources.spacing()) / 2, 3);
-                        graphics.setFont(Resources.font);
+                            graphics.drawImage(Resources.getYesNoIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + Resources.getPadding()) / 2, 3);
+                        graphics.setFont(Resources.plainFont);
                         graphics.setColor(0xffffff);
-                        graphics.drawString(title, htum + (Resources.spacing() << 2) + Resources.infoIcon().getWidth(), (top + lineHeight) - Resources.spacing(), 36);
+                        graphics.drawString(title, htum + (Resources.getPadding() << 2) + Resources.getOkIcon().getWidth(), (top + lineHeight) - Resources.getPadding(), 36);
                         graphics.setColor(0xffffff);
-                        graphics.drawLine(htum + (Resources.spacing() << 1), top + lineHeight + (Resources.spacing() << 1), (width - (Resources.spacing() << 1)) - htum, top + (Resources.spacing() << 1) + lineHeight);
+                        graphics.drawLine(htum + (Resources.getPadding() << 1), top + lineHeight + (Resources.getPadding() << 1), (width - (Resources.getPadding() << 1)) - htum, top + (Resources.getPadding() << 1) + lineHeight);
                         if(dialogInitString != 0 && dialogInitString != 2)
                         {
-                            int buttonWidth = Resources.font.stringWidth("Tidak") + Resources.spacing() * 5;
+                            int buttonWidth = Resources.plainFont.stringWidth("Tidak") + Resources.getPadding() * 5;
                             graphics.setColor(0x7f7f7f);
-                            graphics.setClip(htum + (Resources.spacing() << 1), (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.spacing());
-                            graphics.fillRect(htum + (Resources.spacing() << 1), (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.spacing());
+                            graphics.setClip(htum + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.fillRect(htum + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
-                            graphics.setClip((width - htum) - (Resources.spacing() << 1) - buttonWidth, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.spacing());
-                            graphics.fillRect((width - htum) - (Resources.spacing() << 1) - buttonWidth, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.spacing());
+                            graphics.setClip((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
                             if(cntYESNO == 0)
                             {
                                 graphics.setColor(0x4169e1);
-                                graphics.fillRect(htum + (Resources.spacing() << 1), (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.spacing());
-                                graphics.setFont(Resources.font);
+                                graphics.fillRect(htum + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+                                graphics.setFont(Resources.plainFont);
                                 graphics.setColor(0xffffff);
-                                graphics.drawString("Ya", htum + (Resources.spacing() << 1) + buttonWidth / 2, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - (Resources.spacing() << 2) + (Resources.spacing() << 2) + lineHeight, 33);
+                                graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                                 graphics.setColor(0);
-                                graphics.drawString("Tidak", (width - htum) - (Resources.spacing() << 1) - buttonWidth / 2, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - (Resources.spacing() << 2) + (Resources.spacing() << 2) + lineHeight, 33);
+                                graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                             } else
                             if(cntYESNO == 1)
                             {
                                 graphics.setColor(0x4169e1);
-                                graphics.fillRect((width - htum) - (Resources.spacing() << 1) - buttonWidth, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + 2);
-                                graphics.setFont(Resources.font);
+                                graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + 2);
+                                graphics.setFont(Resources.plainFont);
                                 graphics.setColor(0);
-                                graphics.drawString("Ya", htum + (Resources.spacing() << 1) + buttonWidth / 2, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - (Resources.spacing() << 2) + (Resources.spacing() << 2) + lineHeight, 33);
+                                graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                                 graphics.setColor(0xffffff);
-                                graphics.drawString("Tidak", (width - htum) - (Resources.spacing() << 1) - buttonWidth / 2, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - (Resources.spacing() << 2) + (Resources.spacing() << 2) + lineHeight, 33);
+                                graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                             }
                         } else
                         {
-                            int buttonWidth = Resources.font.stringWidth("Close") + Resources.spacing() * 5;
-                            graphics.setClip(width / 2 - buttonWidth / 2, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.spacing());
+                            int buttonWidth = Resources.plainFont.stringWidth("Close") + Resources.getPadding() * 5;
+                            graphics.setClip(width / 2 - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setColor(0x7f7f7f);
-                            graphics.fillRect(width / 2 - buttonWidth / 2, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.spacing());
+                            graphics.fillRect(width / 2 - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
                             graphics.setColor(0x4169e1);
-                            graphics.drawRect(width / 2 - buttonWidth / 2, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.spacing());
+                            graphics.drawRect(width / 2 - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setColor(0xffffff);
-                            graphics.setFont(Resources.font);
-                            graphics.drawString("Close", width / 2, (top + ((lineHeight + (Resources.spacing() << 2)) << 1)) - (Resources.spacing() << 2) + (Resources.spacing() << 2) + lineHeight, 33);
+                            graphics.setFont(Resources.plainFont);
+                            graphics.drawString("Close", width / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                         }
                     } else
                     {
-                        top = (height / 2 - (arrStrMsg.length * lineHeight) / 2) - (lineHeight + (Resources.spacing() << 2)) / 2;
+                        top = (height / 2 - (arrStrMsg.length * lineHeight) / 2) - (lineHeight + (Resources.getPadding() << 2)) / 2;
                         graphics.setColor(0);
-                        graphics.fillRoundRect(htum, top - (Resources.spacing() << 1), boxWidth, (arrStrMsg.length * lineHeight + (Resources.spacing() << 3)) + lineHeight + lineHeight + (Resources.spacing() << 2), corner, corner);
+                        graphics.fillRoundRect(htum, top - (Resources.getPadding() << 1), boxWidth, (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3)) + lineHeight + lineHeight + (Resources.getPadding() << 2), corner, corner);
                         graphics.setColor(0xffffff);
-                        graphics.drawRoundRect(htum, top - (Resources.spacing() << 1), boxWidth, (arrStrMsg.length * lineHeight + (Resources.spacing() << 3)) + lineHeight + lineHeight + (Resources.spacing() << 2), corner, corner);
+                        graphics.drawRoundRect(htum, top - (Resources.getPadding() << 1), boxWidth, (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3)) + lineHeight + lineHeight + (Resources.getPadding() << 2), corner, corner);
                         if(dialogInitString == 2)
-                            graphics.drawImage(Resources.warningIcon(), htum + Resources.warningIcon().getWidth() / 2 + (Resources.spacing() << 1), top + (lineHeight + 2) / 2, 3);
+                            graphics.drawImage(Resources.getErrorIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                         else
                         if(dialogInitString == 0)
-                            graphics.drawImage(Resources.infoIcon(), htum + Resources.warningIcon().getWidth() / 2 + (Resources.spacing() << 1), top + (lineHeight + 2) / 2, 3);
+                            graphics.drawImage(Resources.getOkIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                         else
                         if(dialogInitString == 1)
-                            graphics.drawImage(Resources.questionIcon(), htum + Resources.warningIcon().getWidth() / 2 + (Resources.spacing() << 1), top + (lineHeight + 2) / 2, 3);
-                        graphics.setFont(Resources.font);
+                            graphics.drawImage(Resources.getYesNoIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
+                        graphics.setFont(Resources.plainFont);
                         graphics.setColor(0xffffff);
-                        graphics.drawString(title, htum + (Resources.spacing() << 2) + Resources.infoIcon().getWidth(), (top + lineHeight) - Resources.spacing(), 36);
+                        graphics.drawString(title, htum + (Resources.getPadding() << 2) + Resources.getOkIcon().getWidth(), (top + lineHeight) - Resources.getPadding(), 36);
                         graphics.setColor(0xffffff);
-                        graphics.drawLine(htum + (Resources.spacing() << 1), top + lineHeight + (Resources.spacing() << 1), (width - (Resources.spacing() << 1)) - htum, top + (Resources.spacing() << 1) + lineHeight);
+                        graphics.drawLine(htum + (Resources.getPadding() << 1), top + lineHeight + (Resources.getPadding() << 1), (width - (Resources.getPadding() << 1)) - htum, top + (Resources.getPadding() << 1) + lineHeight);
                         if(dialogInitString != 0 && dialogInitString != 2)
                         {
-                            int buttonWidth = Resources.font.stringWidth("Tidak") + Resources.spacing() * 5;
-                            graphics.setClip(htum + (Resources.spacing() << 1), top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight), buttonWidth, lineHeight + Resources.spacing());
+                            int buttonWidth = Resources.plainFont.stringWidth("Tidak") + Resources.getPadding() * 5;
+                            graphics.setClip(htum + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setColor(0x7f7f7f);
-                            graphics.fillRect(htum + (Resources.spacing() << 1), top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight), buttonWidth, lineHeight + Resources.spacing());
+                            graphics.fillRect(htum + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
-                            graphics.setClip((width - htum) - (Resources.spacing() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight), buttonWidth, lineHeight + Resources.spacing());
-                            graphics.fillRect((width - htum) - (Resources.spacing() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight), buttonWidth, lineHeight + Resources.spacing());
+                            graphics.setClip((width - htum) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
                             if(cntYESNO == 0)
                             {
                                 graphics.setColor(0x4169e1);
-                                graphics.fillRect(htum + (Resources.spacing() << 1), top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight), buttonWidth, lineHeight + Resources.spacing());
-                                graphics.setFont(Resources.font);
+                                graphics.fillRect(htum + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                                graphics.setFont(Resources.plainFont);
                                 graphics.setColor(0xffffff);
-                                graphics.drawString("Ya", htum + (Resources.spacing() << 1) + buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight) + lineHeight, 33);
+                                graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                                 graphics.setColor(0);
-                                graphics.drawString("Tidak", (width - htum) - (Resources.spacing() << 1) - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight) + lineHeight, 33);
+                                graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                             } else
                             if(cntYESNO == 1)
                             {
                                 graphics.setColor(0x4169e1);
-                                graphics.fillRect((width - htum) - (Resources.spacing() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight), buttonWidth, lineHeight + Resources.spacing());
-                                graphics.setFont(Resources.font);
+                                graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                                graphics.setFont(Resources.plainFont);
                                 graphics.setColor(0);
-                                graphics.drawString("Ya", htum + (Resources.spacing() << 1) + buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight) + lineHeight, 33);
+                                graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                                 graphics.setColor(0xffffff);
-                                graphics.drawString("Tidak", (width - htum) - (Resources.spacing() << 1) - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight) + lineHeight, 33);
+                                graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                             }
                         } else
                         {
-                            int buttonWidth = Resources.font.stringWidth("Close") + Resources.spacing() * 5;
-                            graphics.setClip(width / 2 - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight), buttonWidth, lineHeight + Resources.spacing());
+                            int buttonWidth = Resources.plainFont.stringWidth("Close") + Resources.getPadding() * 5;
+                            graphics.setClip(width / 2 - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setColor(0x7f7f7f);
-                            graphics.fillRect(width / 2 - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight), buttonWidth, lineHeight + Resources.spacing());
+                            graphics.fillRect(width / 2 - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
                             graphics.setColor(0x4169e1);
-                            graphics.drawRect(width / 2 - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight), buttonWidth, lineHeight + Resources.spacing());
-                            graphics.setFont(Resources.font);
+                            graphics.drawRect(width / 2 - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.setFont(Resources.plainFont);
                             graphics.setColor(0xffffff);
-                            graphics.drawString("Close", width / 2, top + (arrStrMsg.length * lineHeight + (Resources.spacing() << 3) + lineHeight) + lineHeight, 33);
+                            graphics.drawString("Close", width / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                         }
                     }
                     int count = arrStrMsg.length;
-                    graphics.setFont(Resources.font);
+                    graphics.setFont(Resources.plainFont);
                     graphics.setColor(0xffffff);
                     for(int l = 0; l < count; l++)
                     {
-                        graphics.drawString(arrStrMsg[l], htum + (Resources.spacing() << 1), top + l * lineHeight + lineHeight + (Resources.spacing() << 2) + lineHeight - Resources.spacing(), 36);
+                        graphics.drawString(arrStrMsg[l], htum + (Resources.getPadding() << 1), top + l * lineHeight + lineHeight + (Resources.getPadding() << 2) + lineHeight - Resources.getPadding(), 36);
                     }
 
                 }
@@ -365,7 +373,7 @@ public final class MessageCanvas extends Canvas
         } else
         if(content != null)
             content.render(g, this);
-        g.setClip(0, 0, width, headerHeight - Resources.spacing());
+        g.setClip(0, 0, width, headerHeight - Resources.getPadding());
         if(headerImage != null && !headerHidden)
             g.drawImage(headerImage, width / 2, 0, 17);
         g.setClip(0, height - footerHeight, width, listHeight);
@@ -396,24 +404,24 @@ public final class MessageCanvas extends Canvas
                 g.drawImage(glass, 0, 0, 20);
                 g.setClip(0, 0, width, height);
             }
-            int corner = Resources.spacing() * 5;
-            int boxHeight = imgProgress.getHeight() + (lineHeight << 1) + (Resources.spacing() << 2);
+            int corner = Resources.getPadding() * 5;
+            int boxHeight = imgProgress.getHeight() + (lineHeight << 1) + (Resources.getPadding() << 2);
             int top = headerHeight + listHeight / 2 - boxHeight / 2;
-            int spinnerY = top + lineHeight + (Resources.spacing() << 1) + imgProgress.getHeight() / 2 + (lineHeight + (Resources.spacing() << 1)) / 2 + Resources.spacing();
+            int spinnerY = top + lineHeight + (Resources.getPadding() << 1) + imgProgress.getHeight() / 2 + (lineHeight + (Resources.getPadding() << 1)) / 2 + Resources.getPadding();
             g.setColor(0);
             g.fillRoundRect(htum, top, boxWidth, boxHeight, corner, corner);
             g.setColor(0xffffff);
             g.drawRoundRect(htum, top, boxWidth, boxHeight, corner, corner);
             g.setColor(0xffffff);
-            g.drawLine(htum + Resources.spacing() * 5, top + lineHeight + (Resources.spacing() << 1), width - (htum + Resources.spacing() * 5), top + lineHeight + (Resources.spacing() << 1));
-            g.setFont(Resources.font);
-            g.drawString("Please Wait", htum + Resources.spacing() * 5, top + lineHeight, 36);
+            g.drawLine(htum + Resources.getPadding() * 5, top + lineHeight + (Resources.getPadding() << 1), width - (htum + Resources.getPadding() * 5), top + lineHeight + (Resources.getPadding() << 1));
+            g.setFont(Resources.plainFont);
+            g.drawString("Please Wait", htum + Resources.getPadding() * 5, top + lineHeight, 36);
             if(status != null)
-                g.drawString(status, htum + imgProgress.getWidth() + Resources.spacing() * 6, top + lineHeight + (Resources.spacing() << 1) + lineHeight + imgProgress.getHeight() / 2, 36);
-            g.fillArc(htum + 1 + Resources.spacing() * 3, spinnerY - 18, 34, 34, 360, 360);
+                g.drawString(status, htum + imgProgress.getWidth() + Resources.getPadding() * 6, top + lineHeight + (Resources.getPadding() << 1) + lineHeight + imgProgress.getHeight() / 2, 36);
+            g.fillArc(htum + 1 + Resources.getPadding() * 3, spinnerY - 18, 34, 34, 360, 360);
             g.setColor(0x00ff00);
-            g.fillArc(htum + 1 + Resources.spacing() * 3, spinnerY - 18, 34, 34, 0 + spinnerAngle, 180);
-            g.drawImage(imgProgress, htum + imgProgress.getWidth() / 2 + Resources.spacing() * 3, spinnerY, 3);
+            g.fillArc(htum + 1 + Resources.getPadding() * 3, spinnerY - 18, 34, 34, 0 + spinnerAngle, 180);
+            g.drawImage(imgProgress, htum + imgProgress.getWidth() / 2 + Resources.getPadding() * 3, spinnerY, 3);
             button1 = "Cancel";
         }
         if(menu.size() > 0 && str_message == null)
@@ -421,13 +429,13 @@ public final class MessageCanvas extends Canvas
             int maxWidth = 0;
             for(int l3 = menu.size() - 1; l3 >= 0; l3--)
             {
-                int itemWidth = Resources.font.stringWidth(menu.elementAt(l3).toString());
+                int itemWidth = Resources.plainFont.stringWidth(menu.elementAt(l3).toString());
                 if(maxWidth < itemWidth)
                     maxWidth = itemWidth;
             }
 
-            int menuWidth = maxWidth + (Resources.spacing() << 2);
-            int itemY = height - Resources.font.getHeight() - (Resources.spacing() << 1) - (lineHeight + 1) * menu.size();
+            int menuWidth = maxWidth + (Resources.getPadding() << 2);
+            int itemY = height - Resources.plainFont.getHeight() - (Resources.getPadding() << 1) - (lineHeight + 1) * menu.size();
             g.setColor(0x7f7f7f);
             g.fillRect(1, itemY - 1, menuWidth + 1, menu.size() + lineHeight * menu.size());
             g.setColor(0xffffff);
@@ -441,8 +449,8 @@ public final class MessageCanvas extends Canvas
                     if(remaining > 1)
                         g.drawLine(2, itemY + lineHeight, menuWidth + 2 - 2, itemY + lineHeight);
                     g.setColor(0);
-                    g.setFont(Resources.font);
-                    g.drawString(menu.elementAt(menu.size() - remaining).toString(), 1 + (Resources.spacing() << 1), itemY + lineHeight - Resources.spacing(), 36);
+                    g.setFont(Resources.plainFont);
+                    g.drawString(menu.elementAt(menu.size() - remaining).toString(), 1 + (Resources.getPadding() << 1), itemY + lineHeight - Resources.getPadding(), 36);
                     itemY += lineHeight + 1;
                 } else
                 {
@@ -450,8 +458,8 @@ public final class MessageCanvas extends Canvas
                     if(remaining > 1)
                         g.drawLine(2, itemY + lineHeight, menuWidth + 2 - 2, itemY + lineHeight);
                     g.setColor(0xffffff);
-                    g.setFont(Resources.font);
-                    g.drawString(menu.elementAt(menu.size() - remaining).toString(), 1 + (Resources.spacing() << 1), itemY + lineHeight - Resources.spacing(), 36);
+                    g.setFont(Resources.plainFont);
+                    g.drawString(menu.elementAt(menu.size() - remaining).toString(), 1 + (Resources.getPadding() << 1), itemY + lineHeight - Resources.getPadding(), 36);
                     itemY += lineHeight + 1;
                 }
             }
@@ -463,9 +471,9 @@ public final class MessageCanvas extends Canvas
         {
             g.setClip(0, footerY, softkeyWidth, footerHeight);
             g.setColor(0x7f7f7f);
-            g.fillRect(1, (height - Resources.font.getHeight()) - 1, softkeyWidth, Resources.fontHeight());
+            g.fillRect(1, (height - Resources.plainFont.getHeight()) - 1, softkeyWidth, Resources.getPlainFontHeight());
             g.setColor(0xffffff);
-            g.setFont(Resources.font);
+            g.setFont(Resources.plainFont);
             g.drawString(button1, softkeyWidth / 2, height - 1, 33);
             g.setClip(0, 0, width, height);
         }
@@ -473,9 +481,9 @@ public final class MessageCanvas extends Canvas
         {
             g.setClip((width - softkeyWidth) / 2, footerY, softkeyWidth, footerHeight);
             g.setColor(0x7f7f7f);
-            g.fillRect(width / 2 - softkeyWidth / 2 - 1, (height - Resources.font.getHeight()) - 1, softkeyWidth, Resources.fontHeight());
+            g.fillRect(width / 2 - softkeyWidth / 2 - 1, (height - Resources.plainFont.getHeight()) - 1, softkeyWidth, Resources.getPlainFontHeight());
             g.setColor(0xffffff);
-            g.setFont(Resources.font);
+            g.setFont(Resources.plainFont);
             g.drawString(button2, width / 2, height - 1, 33);
             g.setClip(0, 0, width, height);
         }
@@ -486,7 +494,7 @@ public final class MessageCanvas extends Canvas
     {
         callback = l;
         str_message = str;
-        lines = MessageDialog.wrapText(str, Resources.font, boxWidth - (Resources.spacing() << 2), boxWidth - (Resources.spacing() << 2));
+        lines = MessageDialog.wrapText(str, Resources.plainFont, boxWidth - (Resources.getPadding() << 2), boxWidth - (Resources.getPadding() << 2));
         pendingScreen = nextScreen;
         dialogInitString = dialogType;
         if(dialogType == 3 && !progressShown)

@@ -29,7 +29,7 @@ public class MessageDialog {
       this.width = this.canvas.getWidth();
       this.height = this.canvas.getHeight();
       this.glassImage = Resources.loadImage("/glass.png");
-      this.lineHeight = Resources.fontHeight() + Resources.padding();
+      this.lineHeight = Resources.getPlainFontHeight() + Resources.getPadding();
       int shortSide = this.width;
       if(shortSide > this.height) {
          shortSide = this.height;
@@ -38,11 +38,11 @@ public class MessageDialog {
       int quarter;
       this.boxWidth = (quarter = shortSide / 4) * 3 + quarter / 2;
       this.boxX = (this.width - this.boxWidth) / 2;
-      Resources.padding();
+      Resources.getPadding();
       visibleLines = height - 2 * lineHeight;
 
       this.buttonOffset = this.lineHeight;
-      this.lines = wrapText(message, Resources.font, this.boxWidth - (Resources.padding() << 2), this.boxWidth - (Resources.padding() << 2));
+      this.lines = wrapText(message, Resources.plainFont, this.boxWidth - (Resources.getPadding() << 2), this.boxWidth - (Resources.getPadding() << 2));
    }
 
    public final void paint(Graphics graphics) {
@@ -56,66 +56,66 @@ public class MessageDialog {
       // Adjust the y position of all drawn elements
       int yOffset = 0;
 
-      int ppp = Resources.padding() * 5;
+      int ppp = Resources.getPadding() * 5;
       if(this.lines.length > maxVisibleLines) {
-         yOffset = this.lineHeight + (Resources.padding() << 1);
+         yOffset = this.lineHeight + (Resources.getPadding() << 1);
          graphics.setColor(0);
          graphics.fillRoundRect(boxX, lineHeight, boxWidth, visibleLines, ppp, ppp);
          graphics.setColor(16777215);
          graphics.drawRoundRect(boxX, lineHeight, boxWidth, visibleLines, ppp, ppp);
 
          if(this.mode == 4) {
-            graphics.drawImage(Resources.infoIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+            graphics.drawImage(Resources.getOkIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + 2) / 2, 3);
          } else if(this.mode == 1) {
-            graphics.drawImage(Resources.alertIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+            graphics.drawImage(Resources.getErrorIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + 2) / 2, 3);
          } else if(this.mode == 5) {
-            graphics.drawImage(Resources.questionIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+            graphics.drawImage(Resources.getYesNoIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + 2) / 2, 3);
          }
 
-         graphics.setFont(Resources.font);
+         graphics.setFont(Resources.plainFont);
          graphics.setColor(16777215);
-         graphics.drawString(this.title, boxX + (Resources.padding() << 2) + Resources.alertIcon().getWidth(), yOffset + lineHeight - Resources.padding(), 36);
+         graphics.drawString(this.title, boxX + (Resources.getPadding() << 2) + Resources.getErrorIcon().getWidth(), yOffset + lineHeight - Resources.getPadding(), 36);
          graphics.setColor(16777215);
-         graphics.drawLine(boxX + (Resources.padding() << 1), yOffset + lineHeight + (Resources.padding() << 1), width - (Resources.padding() << 1) - boxX, yOffset + (Resources.padding() << 1) + lineHeight);
+         graphics.drawLine(boxX + (Resources.getPadding() << 1), yOffset + lineHeight + (Resources.getPadding() << 1), width - (Resources.getPadding() << 1) - boxX, yOffset + (Resources.getPadding() << 1) + lineHeight);
 
-         yOffset += lineHeight + (Resources.padding() << 2);
+         yOffset += lineHeight + (Resources.getPadding() << 2);
 
          if(this.mode == 1 || this.mode == 4) {
-            int buttonWidth = Resources.font.stringWidth("Close") + (Resources.padding() << 2);
+            int buttonWidth = Resources.plainFont.stringWidth("Close") + (Resources.getPadding() << 2);
             graphics.setColor(8355711);
-            graphics.setClip(width / 2 - buttonWidth / 2, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
-            graphics.fillRect(width / 2 - buttonWidth / 2, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.setClip(width / 2 - buttonWidth / 2, this.height - this.lineHeight - (Resources.getPadding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.getPadding());
+            graphics.fillRect(width / 2 - buttonWidth / 2, this.height - this.lineHeight - (Resources.getPadding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.getPadding());
             graphics.setClip(0, 0, this.width, this.height);
             graphics.setColor(4286945);
-            graphics.drawRect(width / 2 - buttonWidth / 2, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.drawRect(width / 2 - buttonWidth / 2, this.height - this.lineHeight - (Resources.getPadding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.getPadding());
             graphics.setColor(16777215);
-            graphics.setFont(Resources.font);
-            graphics.drawString("Close", this.width / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+            graphics.setFont(Resources.plainFont);
+            graphics.drawString("Close", this.width / 2, this.height - Resources.getPadding() * 3 - this.buttonOffset - Resources.getPadding(), 33);
          } else {
-            int buttonWidth = Resources.font.stringWidth("Tidak") + (Resources.padding() << 2);
+            int buttonWidth = Resources.plainFont.stringWidth("Tidak") + (Resources.getPadding() << 2);
             graphics.setColor(8355711);
-            graphics.setClip(boxX + (Resources.padding() << 2), this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
-            graphics.fillRect(boxX + (Resources.padding() << 2), this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.setClip(boxX + (Resources.getPadding() << 2), this.height - this.lineHeight - (Resources.getPadding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.getPadding());
+            graphics.fillRect(boxX + (Resources.getPadding() << 2), this.height - this.lineHeight - (Resources.getPadding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.getPadding());
             graphics.setClip(0, 0, this.width, this.height);
-            graphics.setClip(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
-            graphics.fillRect(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
+            graphics.setClip(this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth, this.height - this.lineHeight - (Resources.getPadding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.getPadding());
+            graphics.fillRect(this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth, this.height - this.lineHeight - (Resources.getPadding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.getPadding());
             graphics.setClip(0, 0, this.width, this.height);
             if(this.selectedButton == 0) {
                graphics.setColor(4286945);
-               graphics.fillRect(boxX + (Resources.padding() << 2), this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
-               graphics.setFont(Resources.font);
+               graphics.fillRect(boxX + (Resources.getPadding() << 2), this.height - this.lineHeight - (Resources.getPadding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.getPadding());
+               graphics.setFont(Resources.plainFont);
                graphics.setColor(16777215);
-               graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+               graphics.drawString("Ya", boxX + (Resources.getPadding() << 2) + buttonWidth / 2, this.height - Resources.getPadding() * 3 - this.buttonOffset - Resources.getPadding(), 33);
                graphics.setColor(0);
-               graphics.drawString("Tidak", this.width - this.boxX - (Resources.padding() << 2) - buttonWidth / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+               graphics.drawString("Tidak", this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth / 2, this.height - Resources.getPadding() * 3 - this.buttonOffset - Resources.getPadding(), 33);
             } else if(this.selectedButton == 1) {
                graphics.setColor(4286945);
-               graphics.fillRect(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, this.height - this.lineHeight - (Resources.padding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.padding());
-               graphics.setFont(Resources.font);
+               graphics.fillRect(this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth, this.height - this.lineHeight - (Resources.getPadding() << 2) - this.buttonOffset, buttonWidth, this.lineHeight + Resources.getPadding());
+               graphics.setFont(Resources.plainFont);
                graphics.setColor(0);
-               graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+               graphics.drawString("Ya", boxX + (Resources.getPadding() << 2) + buttonWidth / 2, this.height - Resources.getPadding() * 3 - this.buttonOffset - Resources.getPadding(), 33);
                graphics.setColor(16777215);
-               graphics.drawString("Tidak", this.width - this.boxX - (Resources.padding() << 2) - buttonWidth / 2, this.height - Resources.padding() * 3 - this.buttonOffset - Resources.padding(), 33);
+               graphics.drawString("Tidak", this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth / 2, this.height - Resources.getPadding() * 3 - this.buttonOffset - Resources.getPadding(), 33);
             }
          }
 
@@ -127,155 +127,155 @@ public class MessageDialog {
             this.scrollOffset = 0;
          }
 
-         graphics.setFont(Resources.font);
+         graphics.setFont(Resources.plainFont);
 
          pp = 0 + this.scrollOffset;
          maxVisibleLines += this.scrollOffset;
 
          for(; pp < maxVisibleLines; ++pp) {
             graphics.setColor(16777215);
-            graphics.drawString(this.lines[pp], this.boxX + (Resources.padding() << 1) + 1, yOffset + this.lineHeight - Resources.padding(), 36);
+            graphics.drawString(this.lines[pp], this.boxX + (Resources.getPadding() << 1) + 1, yOffset + this.lineHeight - Resources.getPadding(), 36);
             yOffset += this.lineHeight;
          }
       } else {
 
          if (lines.length == 1) {
-            int ionNya = lineHeight + (Resources.padding() << 2);
+            int ionNya = lineHeight + (Resources.getPadding() << 2);
             yOffset = height / 2 - this.lineHeight / 2 - ionNya / 2;
-            int ggg = Resources.font.stringWidth(this.lines[0]);
+            int ggg = Resources.plainFont.stringWidth(this.lines[0]);
             int pgn = 0;
             graphics.setColor(0);
-            graphics.fillRoundRect(boxX, yOffset - (Resources.padding() << 1), boxWidth, (ionNya << 1) + this.lineHeight + (Resources.padding() << 2), ppp, ppp);
+            graphics.fillRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, (ionNya << 1) + this.lineHeight + (Resources.getPadding() << 2), ppp, ppp);
             graphics.setColor(16777215);
-            graphics.drawRoundRect(boxX, yOffset - (Resources.padding() << 1), boxWidth, (ionNya << 1) + this.lineHeight + (Resources.padding() << 2), ppp, ppp);
+            graphics.drawRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, (ionNya << 1) + this.lineHeight + (Resources.getPadding() << 2), ppp, ppp);
 
             if(mode == 4) {
-               graphics.drawImage(Resources.infoIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + Resources.padding()) / 2, 3);
+               graphics.drawImage(Resources.getOkIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + Resources.getPadding()) / 2, 3);
             } else if(mode == 1) {
-               graphics.drawImage(Resources.alertIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + Resources.padding()) / 2, 3);
+               graphics.drawImage(Resources.getErrorIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + Resources.getPadding()) / 2, 3);
             } else if(mode == 5) {
-               graphics.drawImage(Resources.questionIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + Resources.padding()) / 2, 3);
+               graphics.drawImage(Resources.getYesNoIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + Resources.getPadding()) / 2, 3);
             }
 
-            graphics.setFont(Resources.font);
+            graphics.setFont(Resources.plainFont);
             graphics.setColor(16777215);
-            graphics.drawString(title, boxX + (Resources.padding() << 2) + Resources.alertIcon().getWidth(), yOffset + lineHeight - Resources.padding(), 36);
+            graphics.drawString(title, boxX + (Resources.getPadding() << 2) + Resources.getErrorIcon().getWidth(), yOffset + lineHeight - Resources.getPadding(), 36);
             graphics.setColor(16777215);
-            graphics.drawLine(boxX + (Resources.padding() << 1), yOffset + lineHeight + (Resources.padding() << 1), width - (Resources.padding() << 1) - boxX, yOffset + (Resources.padding() << 1) + lineHeight);
+            graphics.drawLine(boxX + (Resources.getPadding() << 1), yOffset + lineHeight + (Resources.getPadding() << 1), width - (Resources.getPadding() << 1) - boxX, yOffset + (Resources.getPadding() << 1) + lineHeight);
 
             if(this.mode == 1 || this.mode == 4) {
 
-               int buttonWidth = Resources.font.stringWidth("Close") + Resources.padding() * 5;
-               graphics.setClip(width / 2 - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               int buttonWidth = Resources.plainFont.stringWidth("Close") + Resources.getPadding() * 5;
+               graphics.setClip(width / 2 - buttonWidth / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                graphics.setColor(8355711);
-               graphics.fillRect(width / 2 - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.fillRect(width / 2 - buttonWidth / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                graphics.setClip(0, 0, width, height);
                graphics.setColor(4286945);
-               graphics.drawRect(width / 2 - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.drawRect(width / 2 - buttonWidth / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                graphics.setColor(16777215);
-               graphics.setFont(Resources.font);
-               graphics.drawString("Close", width / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+               graphics.setFont(Resources.plainFont);
+               graphics.drawString("Close", width / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
 
 
             } else {
 
-               int buttonWidth = Resources.font.stringWidth("Tidak") + Resources.padding() * 5;
+               int buttonWidth = Resources.plainFont.stringWidth("Tidak") + Resources.getPadding() * 5;
                graphics.setColor(8355711);
-               graphics.setClip(boxX + (Resources.padding() << 2), yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
-               graphics.fillRect(boxX + (Resources.padding() << 2), yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.setClip(boxX + (Resources.getPadding() << 2), yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+               graphics.fillRect(boxX + (Resources.getPadding() << 2), yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                graphics.setClip(0, 0, width, height);
-               graphics.setClip(width - boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
-               graphics.fillRect(width - boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
+               graphics.setClip(width - boxX - (Resources.getPadding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+               graphics.fillRect(width - boxX - (Resources.getPadding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                graphics.setClip(0, 0, width, height);
                if(this.selectedButton == 0) {
                   graphics.setColor(4286945);
-                  graphics.fillRect(boxX + (Resources.padding() << 2), yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.padding());
-                  graphics.setFont(Resources.font);
+                  graphics.fillRect(boxX + (Resources.getPadding() << 2), yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+                  graphics.setFont(Resources.plainFont);
                   graphics.setColor(16777215);
-                  graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+                  graphics.drawString("Ya", boxX + (Resources.getPadding() << 2) + buttonWidth / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                   graphics.setColor(0);
-                  graphics.drawString("Tidak", width - boxX - (Resources.padding() << 2) - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+                  graphics.drawString("Tidak", width - boxX - (Resources.getPadding() << 2) - buttonWidth / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                } else if(this.selectedButton == 1) {
                   graphics.setColor(4286945);
-                  graphics.fillRect(width - boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.padding() * 3 << 1) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + 2);
-                  graphics.setFont(Resources.font);
+                  graphics.fillRect(width - boxX - (Resources.getPadding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + 2);
+                  graphics.setFont(Resources.plainFont);
                   graphics.setColor(0);
-                  graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+                  graphics.drawString("Ya", boxX + (Resources.getPadding() << 2) + buttonWidth / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                   graphics.setColor(16777215);
-                  graphics.drawString("Tidak", width - boxX - (Resources.padding() << 2) - buttonWidth / 2, yOffset + (lineHeight + Resources.padding() * 3 << 1) - (Resources.padding() << 2) + (Resources.padding() << 2) + lineHeight, 33);
+                  graphics.drawString("Tidak", width - boxX - (Resources.getPadding() << 2) - buttonWidth / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                }
             }
          } else {
-            yOffset = height / 2 - lines.length * this.lineHeight / 2 - (this.lineHeight + (Resources.padding() << 2)) / 2;
+            yOffset = height / 2 - lines.length * this.lineHeight / 2 - (this.lineHeight + (Resources.getPadding() << 2)) / 2;
             graphics.setColor(0);
-            graphics.fillRoundRect(boxX, yOffset - (Resources.padding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.padding() << 3) + lineHeight + this.lineHeight + (Resources.padding() << 2), ppp, ppp);
+            graphics.fillRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.getPadding() << 3) + lineHeight + this.lineHeight + (Resources.getPadding() << 2), ppp, ppp);
             graphics.setColor(16777215);
-            graphics.drawRoundRect(boxX, yOffset - (Resources.padding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.padding() << 3) + lineHeight + this.lineHeight + (Resources.padding() << 2), ppp, ppp);
+            graphics.drawRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.getPadding() << 3) + lineHeight + this.lineHeight + (Resources.getPadding() << 2), ppp, ppp);
 
             if(mode == 4) {
-               graphics.drawImage(Resources.infoIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+               graphics.drawImage(Resources.getOkIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + 2) / 2, 3);
             } else if(mode == 1) {
-               graphics.drawImage(Resources.alertIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+               graphics.drawImage(Resources.getErrorIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + 2) / 2, 3);
             } else if(mode == 5) {
-               graphics.drawImage(Resources.questionIcon(), boxX + Resources.infoIcon().getWidth() / 2 + (Resources.padding() << 1), yOffset + (lineHeight + 2) / 2, 3);
+               graphics.drawImage(Resources.getYesNoIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + 2) / 2, 3);
             }
 
-            graphics.setFont(Resources.font);
+            graphics.setFont(Resources.plainFont);
             graphics.setColor(16777215);
-            graphics.drawString(title, boxX + (Resources.padding() << 2) + Resources.alertIcon().getWidth(), yOffset + lineHeight - Resources.padding(), 36);
+            graphics.drawString(title, boxX + (Resources.getPadding() << 2) + Resources.getErrorIcon().getWidth(), yOffset + lineHeight - Resources.getPadding(), 36);
             graphics.setColor(16777215);
-            graphics.drawLine(boxX + (Resources.padding() << 1), yOffset + lineHeight + (Resources.padding() << 1), width - (Resources.padding() << 1) - boxX, yOffset + (Resources.padding() << 1) + lineHeight);
+            graphics.drawLine(boxX + (Resources.getPadding() << 1), yOffset + lineHeight + (Resources.getPadding() << 1), width - (Resources.getPadding() << 1) - boxX, yOffset + (Resources.getPadding() << 1) + lineHeight);
 
             if(this.mode == 1 || this.mode == 4) {
 
-               int buttonWidth = Resources.font.stringWidth("Close") + Resources.padding() * 5;
-               graphics.setClip(width / 2 - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               int buttonWidth = Resources.plainFont.stringWidth("Close") + Resources.getPadding() * 5;
+               graphics.setClip(width / 2 - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.getPadding());
                graphics.setColor(8355711);
-               graphics.fillRect(width / 2 - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.fillRect(width / 2 - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.getPadding());
                graphics.setClip(0, 0, this.width, this.height);
                graphics.setColor(4286945);
-               graphics.drawRect(width / 2 - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
-               graphics.setFont(Resources.font);
+               graphics.drawRect(width / 2 - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.getPadding());
+               graphics.setFont(Resources.plainFont);
                graphics.setColor(16777215);
-               graphics.drawString("Close", this.width / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+               graphics.drawString("Close", this.width / 2, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight) + lineHeight, 33);
 
             } else {
 
-               int buttonWidth = Resources.font.stringWidth("Tidak") + Resources.padding() * 5;
-               graphics.setClip(boxX + (Resources.padding() << 2), yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               int buttonWidth = Resources.plainFont.stringWidth("Tidak") + Resources.getPadding() * 5;
+               graphics.setClip(boxX + (Resources.getPadding() << 2), yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.getPadding());
                graphics.setColor(8355711);
-               graphics.fillRect(boxX + (Resources.padding() << 2), yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.fillRect(boxX + (Resources.getPadding() << 2), yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.getPadding());
                graphics.setClip(0, 0, this.width, this.height);
-               graphics.setClip(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
-               graphics.fillRect(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
+               graphics.setClip(this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.getPadding());
+               graphics.fillRect(this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.getPadding());
                graphics.setClip(0, 0, this.width, this.height);
                if(this.selectedButton == 0) {
                   graphics.setColor(4286945);
-                  graphics.fillRect(boxX + (Resources.padding() << 2), yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
-                  graphics.setFont(Resources.font);
+                  graphics.fillRect(boxX + (Resources.getPadding() << 2), yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.getPadding());
+                  graphics.setFont(Resources.plainFont);
                   graphics.setColor(16777215);
-                  graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+                  graphics.drawString("Ya", boxX + (Resources.getPadding() << 2) + buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight) + lineHeight, 33);
                   graphics.setColor(0);
-                  graphics.drawString("Tidak", this.width - this.boxX - (Resources.padding() << 2) - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+                  graphics.drawString("Tidak", this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight) + lineHeight, 33);
                } else if(this.selectedButton == 1) {
                   graphics.setColor(4286945);
-                  graphics.fillRect(this.width - this.boxX - (Resources.padding() << 2) - buttonWidth, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.padding());
-                  graphics.setFont(Resources.font);
+                  graphics.fillRect(this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight), buttonWidth, this.lineHeight + Resources.getPadding());
+                  graphics.setFont(Resources.plainFont);
                   graphics.setColor(0);
-                  graphics.drawString("Ya", boxX + (Resources.padding() << 2) + buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+                  graphics.drawString("Ya", boxX + (Resources.getPadding() << 2) + buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight) + lineHeight, 33);
                   graphics.setColor(16777215);
-                  graphics.drawString("Tidak", this.width - this.boxX - (Resources.padding() << 2) - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.padding() * 6 + lineHeight) + lineHeight, 33);
+                  graphics.drawString("Tidak", this.width - this.boxX - (Resources.getPadding() << 2) - buttonWidth / 2, yOffset + (this.lines.length * this.lineHeight + Resources.getPadding() * 6 + lineHeight) + lineHeight, 33);
                }
             }
          }
 
 
          int maxLinesToDraw = this.lines.length;
-         graphics.setFont(Resources.font);
+         graphics.setFont(Resources.plainFont);
          graphics.setColor(16777215);
 
          for(pp = 0; pp < maxLinesToDraw; ++pp) {
-            graphics.drawString(this.lines[pp], boxX + (Resources.padding() << 1), yOffset + pp * this.lineHeight + lineHeight + (Resources.padding() << 2) + lineHeight - Resources.padding(), 36);
+            graphics.drawString(this.lines[pp], boxX + (Resources.getPadding() << 1), yOffset + pp * this.lineHeight + lineHeight + (Resources.getPadding() << 2) + lineHeight - Resources.getPadding(), 36);
          }
 
       }
@@ -352,7 +352,7 @@ public class MessageDialog {
             return new String[]{text};
          } else {
             String segment = null;
-            StringList result = new StringList();
+            ObjectList result = new ObjectList();
             if(hasNewline) {
                char[] chars = text.toCharArray();
                int start = 0;
@@ -388,7 +388,7 @@ public class MessageDialog {
       }
    }
 
-   public static void wrapTextInto(String text, Font font, int maxWidth, int lineWidth, StringList result) {
+   public static void wrapTextInto(String text, Font font, int maxWidth, int lineWidth, ObjectList result) {
       char[] chars = text.toCharArray();
       int start = 0;
       int lastSpace = -1;
@@ -435,13 +435,13 @@ public class MessageDialog {
    public static String removeSpaces(String text, char separator) {
       char[] chars = text.toCharArray();
       int start = 0;
-      StringList parts = null;
+      ObjectList parts = null;
 
       for(int pos = 0; pos < chars.length; ++pos) {
          char ch;
          if((ch = chars[pos]) == ' ') {
             if(parts == null) {
-               parts = new StringList();
+               parts = new ObjectList();
             }
 
             parts.add(new String(chars, start, pos - start));

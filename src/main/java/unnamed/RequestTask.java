@@ -60,6 +60,7 @@ final class RequestTask
                 try
                 {
                     output = HttpClient.getConnection(owner).openOutputStream();
+                    output.write(HttpClient.getBody(owner));
                     output.flush();
                 }
                 finally

@@ -15,6 +15,8 @@ public final class Resources {
 	
 	public static Font underlinedFont;
 	
+	public static Font largeFont;
+	
 	private static int boldFontHeight;
 	
 	private static int plainFontHeight;
@@ -50,6 +52,10 @@ public final class Resources {
 	private static String title = "";
 	
 	private static ContentRecord record;
+	
+	private static String baseId = "";
+	
+	private static String extraParam = "";
 
 	public Resources(ContentRecord record) {
 		
@@ -73,7 +79,7 @@ public final class Resources {
 								Font.STYLE_BOLD, 
 								Font.SIZE_SMALL);
 		
-		Font.getFont(Font.FACE_PROPORTIONAL, 
+		largeFont = Font.getFont(Font.FACE_PROPORTIONAL, 
 					 Font.STYLE_BOLD, 
 					 Font.SIZE_MEDIUM);
 		
@@ -439,6 +445,48 @@ public final class Resources {
 		}
 		
 		return secondaryImageHeight;
+		
+	}
+	
+	public static int getLargeLineHeight() {
+		
+		return largeFont.getHeight() + (getPadding() << 1);
+		
+	}
+	
+	//Size of the list icons, which are fetched at this width
+	
+	public static int getIconHeight() {
+		
+		return MessageCanvas.width / 6;
+		
+	}
+	
+	public static int getHighlightOffset() {
+		
+		return largeFont.getHeight();
+		
+	}
+	
+	public static void setBaseId(String baseId) {
+		
+		Resources.baseId = baseId;
+		
+		extraParam = "";
+		
+	}
+	
+	public static void setExtraParam(String extraParam) {
+		
+		Resources.extraParam = extraParam;
+		
+	}
+	
+	//The poi list id with the island chosen
+	
+	public static String getBaseId() {
+		
+		return baseId + extraParam;
 		
 	}
 	

@@ -3,6 +3,9 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
 import java.util.Vector;
 
 /**
@@ -20,10 +23,10 @@ public final class ResponseParser {
 	 * @return Vector of mainmenu
 	 */
 	public static Vector parseMainMenus(InputStream is) throws IOException,
-	ParseException {
+	XmlPullParserException {
 		Vector stations = null;
 		
-		XmlReader parser = new XmlReader();
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
@@ -96,10 +99,10 @@ public final class ResponseParser {
 	 * @return Vector of tag entries
 	 */
 	public static Vector parseTagEntries(InputStream is) throws IOException,
-	ParseException {
+	XmlPullParserException {
 		Vector tagentries = null;
 		
-		XmlReader parser = new XmlReader();
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
@@ -173,10 +176,10 @@ public final class ResponseParser {
 	 * @return RangeVector of pois
 	 */
 	public static RangeVector parsePoiPage(InputStream is) throws IOException,
-	ParseException {
+	XmlPullParserException {
 		RangeVector tagentries = null;
 		
-		XmlReader parser = new XmlReader();
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
@@ -271,8 +274,8 @@ public final class ResponseParser {
 	 * 
 	 * @return Vector of submenu items
 	 */
-	public static Vector parseSubmenus(InputStream is) throws IOException, ParseException {
-		XmlReader parser = new XmlReader();
+	public static Vector parseSubmenus(InputStream is) throws IOException, XmlPullParserException {
+		KXmlParser parser = new KXmlParser();
 		
 		parser.setInput(new InputStreamReader(is));
 		
@@ -339,10 +342,10 @@ public final class ResponseParser {
 	 * @return Vector of islands
 	 */
 	public static Vector parseIslands(InputStream is) throws IOException,
-	ParseException {
+	XmlPullParserException {
 		Vector stations = new Vector();
 		
-		XmlReader parser = new XmlReader();
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
@@ -406,10 +409,10 @@ public final class ResponseParser {
 	 * @return TrackInfo with the poi detail
 	 */
 	public static TrackInfo parsePoiDetail(InputStream is) throws IOException,
-	ParseException {
+	XmlPullParserException {
 		TrackInfo categories = null;
 		
-		XmlReader parser = new XmlReader();
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
@@ -535,8 +538,8 @@ public final class ResponseParser {
 	 * @return MediaDetails of the detail
 	 */
 	public static MediaDetails parseDetail(InputStream is)
-	throws IOException, ParseException {
-		XmlReader parser = new XmlReader();
+	throws IOException, XmlPullParserException {
+		KXmlParser parser = new KXmlParser();
 
 		parser.setInput(new InputStreamReader(is));
 
@@ -582,10 +585,10 @@ public final class ResponseParser {
 	 * @return SongDetails with the banner preferences
 	 */
 	public static SongDetails parseBanners(InputStream is) throws IOException,
-	ParseException {
+	XmlPullParserException {
 		SongDetails categories = null;
 		
-		XmlReader parser = new XmlReader();
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
@@ -701,10 +704,10 @@ public final class ResponseParser {
 	 * @return MessageLog result
 	 */
 	public static MessageLog parseAdvert(InputStream is)
-	throws IOException, ParseException {
+	throws IOException, XmlPullParserException {
 		MessageLog adverts = null;
 		
-		XmlReader parser = new XmlReader();
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
@@ -760,8 +763,8 @@ public final class ResponseParser {
 	 * @return Contact
 	 */
 	public static Contact parseUserRegistration(InputStream is)
-	throws IOException, ParseException {
-		XmlReader parser = new XmlReader();
+	throws IOException, XmlPullParserException {
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		parser.nextTag();
@@ -804,8 +807,8 @@ public final class ResponseParser {
 	 * @return String[] with the status and the message
 	 */
 	public static String[] parseTaggingResult(InputStream is)
-	throws IOException, ParseException {
-		XmlReader parser = new XmlReader();
+	throws IOException, XmlPullParserException {
+		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		parser.nextTag();

@@ -40,7 +40,7 @@ public final class SendTextBox extends TextBox implements CommandListener
           String text = ((TextBox) this).getString();
           IIYHMIDlet.display.setCurrent(app.canvas);
           app.canvas.reset();
-          StatusMessage.show("Sending..", 3, app);
+          MessageCanvas.showWaiting("Sending..", 3, app);
           new MessageSender(app, text, target);
       }
       else if (command == cancelCommand)

@@ -4,7 +4,7 @@ import java.io.EOFException;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
-import unnamed.ResourceLoader;
+import unnamed.MapEngine;
 import unnamed.SongDetails;
 
 final class ImageDownloader implements Runnable {
@@ -27,7 +27,6 @@ final class ImageDownloader implements Runnable {
 
 		try {
 			
-			ResourceLoader loader = new ResourceLoader();
 			
 			//Check if has to update primary image
 			
@@ -35,7 +34,7 @@ final class ImageDownloader implements Runnable {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
-				respose = ResourceLoader.loadBytes(mapParams.getTitle() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2()));
+				respose = MapEngine.fetchBytes(mapParams.getTitle() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2()));
 				
 				if(respose != null) {
 			
@@ -53,7 +52,7 @@ final class ImageDownloader implements Runnable {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
-				respose = ResourceLoader.loadBytes(mapParams.getAlbum() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2()));
+				respose = MapEngine.fetchBytes(mapParams.getAlbum() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2()));
 				
 				if(respose != null) {
 	
@@ -71,7 +70,7 @@ final class ImageDownloader implements Runnable {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
-				respose = ResourceLoader.loadBytes(mapParams.getArtist() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2() - (IIYHMIDlet.getProgress(midlet).getWidth2()/4)));
+				respose = MapEngine.fetchBytes(mapParams.getArtist() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2() - (IIYHMIDlet.getProgress(midlet).getWidth2()/4)));
 				
 				if(respose != null) {
 

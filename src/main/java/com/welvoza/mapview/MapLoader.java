@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
 import unnamed.KeyMapper;
 import unnamed.MessageCanvas;
 import unnamed.MessageLog;
-import unnamed.ResourceLoader;
+import unnamed.MapEngine;
 
 final class MapLoader implements Runnable {
 	
@@ -26,7 +26,6 @@ final class MapLoader implements Runnable {
 
 	public final void run() {
 		
-		ResourceLoader loader = new ResourceLoader();
 		
 		byte[] respose = null;
 		
@@ -42,7 +41,7 @@ final class MapLoader implements Runnable {
 				
 					String item = (String)source.getMessages().elementAt(i);
 					
-					respose = ResourceLoader.loadBytes(item + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2() - 20));
+					respose = MapEngine.fetchBytes(item + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2() - 20));
 					
 					if(respose != null) {
 		

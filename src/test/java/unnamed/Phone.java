@@ -1,0 +1,130 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import stubs.server.IIYHServer;
+
+/**
+ * Runs the IIYH MIDlet in MicroEmulator (headless, MIDlet classes from the test class path)
+ * against the IIYH server stand-in, and presses its keys as the emulator does.
+ */
+public final class Phone {
+
+	public static final int UP = -1, DOWN = -2, FIRE = -5, SOFT = -6;
+
+	public static IIYHServer server;
+
+	/** Starts the stand-in and the MIDlet, once a JVM; returns when the main menu shows. */
+	public static void start() throws Exception {
+		launch(true);
+		waitFor("the main menu", new Callable<Boolean>() {
+			public Boolean call() {
+				return MessageCanvas.instance != null && current() == MessageCanvas.instance
+						&& MessageCanvas.instance.getContent() instanceof MenuScreen;
+			}
+		});
+	}
+
+	/** Starts the MIDlet; the stand-in serves static maps only when the IIYH server is down. */
+	public static void launch(boolean serverUp) throws Exception {
+		server = new IIYHServer("stubs/server/data.txt");
+		server.start(0);
+		File home = new File("target/phone-home");
+		System.setProperty("user.home", home.getAbsolutePath());
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("iiyh.sms.log", new File(home, "sms.log").getAbsolutePath());
+		File jad = new File(home, "IIYH.jad");
+		home.mkdirs();
+		FileWriter out = new FileWriter(jad);
+		out.write("MIDlet-1: IIYH,/logojspot.png,com.welvoza.mapview.IIYHMIDlet\nMIDlet-Name: IIYH\nMIDlet-Vendor: Welvoza\nMIDlet-Version: 1.0\n"
+				+ "IIYH-Server: http://127.0.0.1:" + (serverUp ? server.getPort() : 1) + "/\nIIYH-Map-Key: test-key\n");
+		out.close();
+		Headless.main(new String[] {"--usesystemclassloader", "--impl", "org.microemu.cldc.file.FileSystem",
+				"--propertiesjad", jad.getPath(), "com.welvoza.mapview.IIYHMIDlet"});
+	}
+
+	public static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	public static Displayable current() {
+		return display().getCurrent();
+	}
+
+	/** The canvas's screen, once no wait box covers it. */
+	public static Screen screen() {
+		return MessageCanvas.instance.getContent();
+	}
+
+	public static void press(int key) {
+		display().keyPressed(key);
+		display().keyReleased(key);
+	}
+
+	/** Moves the selection down to the item whose title or text holds the text, then presses FIRE. */
+	public static void choose(String text) throws Exception {
+		MenuScreen menu = (MenuScreen)screen();
+		for (int i = 0; i < 40 && !text(menu.getItem(Math.max(0, menu.getSelectedIndex()))).contains(text); i++) {
+			press(DOWN);
+		}
+		press(FIRE);
+	}
+
+	public static String text(ListItem item) {
+		return item.getTitle() + "|" + item.getDetail();
+	}
+
+	/** All the item texts of a menu screen, one "title|detail" a line. */
+	public static String texts(Screen screen) {
+		StringBuffer all = new StringBuffer();
+		try {
+			for (int i = 0; ; i++) {
+				all.append(text(((MenuScreen)screen).getItem(i))).append('\n');
+			}
+		} catch (ArrayIndexOutOfBoundsException end) {
+			return all.toString();
+		}
+	}
+
+	/** Waits for another screen than the one given, with no wait box over it. */
+	public static Screen next(final Screen before) throws Exception {
+		waitFor("a new screen", new Callable<Boolean>() {
+			public Boolean call() {
+				return screen() != before && !MessageCanvas.isProgressShown() && current() instanceof Canvas;
+			}
+		});
+		return screen();
+	}
+
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			if (condition.call()) {
+				return;
+			}
+		}
+		fail("Timed out waiting for " + what);
+	}
+
+	public static String lastRequest(String prefix) {
+		synchronized (server.requests) {
+			for (int i = server.requests.size() - 1; i >= 0; i--) {
+				if (server.requests.get(i).contains(prefix)) {
+					return server.requests.get(i);
+				}
+			}
+		}
+		return null;
+	}
+}
