@@ -60,7 +60,7 @@ public final class Phone {
 	}
 
 	public static Displayable current() {
-		return display().getCurrent();
+		return display() == null ? null : display().getCurrent();
 	}
 
 	/** The canvas's screen, once no wait box covers it. */
@@ -70,7 +70,9 @@ public final class Phone {
 
 	public static void press(int key) {
 		display().keyPressed(key);
-		display().keyReleased(key);
+		if (display() != null) {
+			display().keyReleased(key);
+		}
 	}
 
 	/** Moves the selection down to the item whose title or text holds the text, then presses FIRE. */
