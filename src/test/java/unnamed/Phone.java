@@ -4,7 +4,10 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
@@ -68,10 +71,11 @@ public final class Phone {
 		return MessageCanvas.instance.getContent();
 	}
 
-	public static void press(int key) {
+	public static void press(int key) throws InterruptedException {
 		display().keyPressed(key);
 		if (display() != null) {
 			display().keyReleased(key);
+			settle();
 		}
 	}
 
@@ -82,6 +86,16 @@ public final class Phone {
 			press(DOWN);
 		}
 		press(FIRE);
+	}
+
+	/** The soft key; where it opens the screen's soft-key menu, its first entry, Back. */
+	public static Screen back() throws Exception {
+		Screen before = screen();
+		press(SOFT);
+		if (MessageCanvas.menu.size() > 0) {
+			press(FIRE);
+		}
+		return next(before);
 	}
 
 	public static String text(ListItem item) {
@@ -100,13 +114,34 @@ public final class Phone {
 		}
 	}
 
-	/** Waits for another screen than the one given, with no wait box over it. */
+	/** Waits until the phone has handled its queued key and paint events. */
+	public static void settle() throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		display().getDisplay().callSerially(new Runnable() {
+			public void run() {
+				done.countDown();
+			}
+		});
+		done.await(10, TimeUnit.SECONDS);
+		display().serviceRepaints();
+	}
+
+	/** The text of the message or wait box over the canvas, if any. */
+	public static String message() throws Exception {
+		Field message = MessageCanvas.class.getDeclaredField("str_message");
+		message.setAccessible(true);
+		return (String)message.get(null);
+	}
+
+	/** Waits for another screen than the one given on the canvas. */
 	public static Screen next(final Screen before) throws Exception {
 		waitFor("a new screen", new Callable<Boolean>() {
 			public Boolean call() {
-				return screen() != before && !MessageCanvas.isProgressShown() && current() instanceof Canvas;
+				return screen() != before && current() instanceof Canvas;
 			}
 		});
+		display().repaint();
+		settle();
 		return screen();
 	}
 

@@ -65,4 +65,64 @@ public class ResponseParserTest {
 		assertTrue(top10.getDescription().startsWith(base + "image?id="));
 		assertEquals(3, top10.getPriority());
 	}
+
+	@Test
+	public void submenuItemsTellDetailFromLink() throws Exception {
+		Vector items = ResponseParser.parseSubmenus(get("submenu?id=1"));
+		assertEquals(3, items.size());
+		Item detail = (Item)items.elementAt(0);
+		assertEquals("11", detail.getUrl());
+		assertTrue(detail.isSelected() && !detail.isFavorite());
+		Item link = (Item)items.elementAt(2);
+		assertTrue(link.isFavorite() && !link.isSelected());
+		assertEquals("http://www.bali-tourism.example/", link.getNotes());
+	}
+
+	@Test
+	public void detailHasTitleDescriptionAndImage() throws Exception {
+		MediaDetails detail = ResponseParser.parseDetail(get("detail?id=11"));
+		assertEquals("About Bali", detail.getLabel());
+		assertTrue(detail.getFileName().startsWith("Bali is an island"));
+		assertEquals(base + "image?id=photo", detail.getDescription());
+	}
+
+	@Test
+	public void islandsKeepTheAllEntry() throws Exception {
+		Vector islands = ResponseParser.parseIslands(get("islands"));
+		assertEquals(3, islands.size());
+		assertEquals("-1", ((KeyValue)islands.elementAt(0)).getKey());
+		assertEquals("Bali", ((KeyValue)islands.elementAt(1)).getValue());
+	}
+
+	@Test
+	public void poiPageHoldsItsPoisAndThePaging() throws Exception {
+		RangeVector page = ResponseParser.parsePoiPage(get("poiList?id=2&i=1&p=2"));
+		assertEquals(2, page.getStart());
+		assertEquals(2, page.getEnd());
+		assertEquals(1, page.size());
+		PostalAddress poi = (PostalAddress)page.elementAt(0);
+		assertEquals("104", poi.getStreet());
+		assertEquals("Naughty Nuri's", poi.getPostcode());
+		assertEquals("Ribs and martinis", poi.getRegion());
+		assertEquals(base + "image?id=icon", poi.getCity());
+		assertEquals(3, ResponseParser.parsePoiPage(get("poiList?id=2")).size());
+	}
+
+	@Test
+	public void poiDetailHoldsItsFieldsImagesAndSponsors() throws Exception {
+		TrackInfo poi = ResponseParser.parsePoiDetail(get("poiDetail?id=101"));
+		assertEquals("Warung Made", poi.artist);
+		assertEquals("Jl. Raya Seminyak 1", poi.genre);
+		assertEquals("0361 732 130", poi.duration);
+		assertEquals("0361 732 131", poi.year);
+		assertEquals("made@warung.example", poi.album);
+		assertEquals("http://warungmade.example/", poi.url);
+		assertEquals("-8.6913", poi.trackNumber);
+		assertEquals("115.1682", poi.rating);
+		assertEquals(base + "image?id=photo", poi.getNote());
+		assertEquals(1, poi.getEntries().size());
+		NameValue sponsor = (NameValue)poi.getEntries().elementAt(0);
+		assertEquals("Bintang: the beer of Bali", sponsor.getName());
+		assertEquals(base + "image?id=ad-1", sponsor.getValue());
+	}
 }
