@@ -25,35 +25,26 @@ public class BrowseTest {
 
 	@Before
 	public void backToTheMainMenu() throws Exception {
-		while (Phone.texts(Phone.screen()).indexOf("Island Guide") != 0) {
-			Phone.back();
-		}
-		mainMenu = Phone.screen();
-	}
-
-	private static Screen choose(String text) throws Exception {
-		Screen before = Phone.screen();
-		Phone.choose(text);
-		return Phone.next(before);
+		mainMenu = Phone.home();
 	}
 
 	@Test
 	public void a_subMenuToItsDetailPageAndBack() throws Exception {
-		Screen subMenu = choose("Island Guide");
+		Screen subMenu = Phone.open("Island Guide");
 		assertEquals("About Bali|\nBeaches|\nTourism Board|\n", Phone.texts(subMenu));
-		Screen detail = choose("About Bali");
+		Screen detail = Phone.open("About Bali");
 		String texts = Phone.texts(detail);
 		assertTrue(texts, texts.startsWith("|About Bali\n|\n|Bali is an island"));
 		assertNotNull(((MenuScreen)detail).getItem(1).getIcon());
 		assertTrue(((MenuScreen)detail).getItem(2).getLines().length > 1);
 		assertSame(subMenu, Phone.back());
-		Screen pois = choose("Beaches");
+		Screen pois = Phone.open("Beaches");
 		assertEquals("Kuta Beach|Surf and sunsets\n", Phone.texts(pois));
 	}
 
 	@Test
 	public void b_poiListWithAnIslandChosenAndThePageChanged() throws Exception {
-		Screen list = choose("Places to Eat");
+		Screen list = Phone.open("Places to Eat");
 		assertEquals("Warung Made|Balinese dishes since 1969\nBebek Bengil|Crispy duck by the rice fields\nKu De Ta|Sunset dining on the beach\n", Phone.texts(list));
 		assertNotNull(((MenuScreen)list).getItem(0).getIcon());
 		// up into the island picker, whose cursor starts on the last island, then up to Bali
@@ -74,8 +65,8 @@ public class BrowseTest {
 
 	@Test
 	public void c_poiDetailShowsTheFieldsImagesAndSponsors() throws Exception {
-		choose("Places to Eat");
-		MenuScreen detail = (MenuScreen)choose("Warung Made");
+		Phone.open("Places to Eat");
+		MenuScreen detail = (MenuScreen)Phone.open("Warung Made");
 		String texts = Phone.texts(detail);
 		assertTrue(texts, texts.startsWith("|Warung Made\n|\n"));
 		assertTrue(texts, texts.contains("Address: |Jl. Raya Seminyak 1\n|A family restaurant with Balinese and Western food.\nPhone: |0361 732 130\n"
@@ -97,7 +88,7 @@ public class BrowseTest {
 		assertEquals(null, Phone.message());
 		Phone.server = new IIYHServer("stubs/server/data.txt");
 		Phone.server.start(port);
-		Screen list = choose("Places to Eat");
+		Screen list = Phone.open("Places to Eat");
 		assertTrue(Phone.texts(list).startsWith("Warung Made"));
 	}
 }

@@ -10,11 +10,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
 
 import stubs.server.IIYHServer;
 
@@ -95,6 +97,35 @@ public final class Phone {
 		if (MessageCanvas.menu.size() > 0) {
 			press(FIRE);
 		}
+		return next(before);
+	}
+
+	/** Gives the command of that label to the current list or text box. */
+	public static void command(String label) throws Exception {
+		for (Object ui : display().getCurrentUI().getCommandsUI()) {
+			Command command = ((CommandUI)ui).getCommand();
+			if (command.getLabel().equals(label)) {
+				display().commandAction(command, current());
+				settle();
+				return;
+			}
+		}
+		fail("No command " + label);
+	}
+
+	/** Back to the main menu; returns it. */
+	public static Screen home() throws Exception {
+		display().setCurrent(MessageCanvas.instance);
+		while (texts(screen()).indexOf("Island Guide") != 0) {
+			back();
+		}
+		return screen();
+	}
+
+	/** Chooses a menu item and returns the screen it opens. */
+	public static Screen open(String text) throws Exception {
+		Screen before = screen();
+		choose(text);
 		return next(before);
 	}
 
