@@ -11,9 +11,9 @@ server=$!
 trap 'kill $server' EXIT
 for i in $(seq 50); do curl -s -o /dev/null "http://127.0.0.1:$port/islands" && break; sleep 0.2; done
 # the phone's memory card: sample photos for the geo-tag upload, drawn by the stand-in
-mkdir -p "$home/.microemulator/filesystem/card/photos"
-curl -s -o "$home/.microemulator/filesystem/card/photos/wide.png" "http://127.0.0.1:$port/image?id=photo&width=640"
-curl -s -o "$home/.microemulator/filesystem/card/photos/tall.png" "http://127.0.0.1:$port/image?id=portrait&width=300"
+mkdir -p "$home/.microemulator/filesystem/photos"
+curl -s -o "$home/.microemulator/filesystem/photos/wide.png" "http://127.0.0.1:$port/image?id=photo&width=640"
+curl -s -o "$home/.microemulator/filesystem/photos/tall.png" "http://127.0.0.1:$port/image?id=portrait&width=300"
 if [ -n "${DISPLAY:-}" ]; then x() { "$@"; }; else x() { xvfb-run -a -s "-screen 0 800x600x24" "$@"; }; fi
 x java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=$port -Duser.home="$home" -Diiyh.sms.log="$home/sms.log" \
 	-cp "$(cat target/emulator.classpath):target/IIYH-stubs.jar" \

@@ -54,8 +54,8 @@ public final class TextInputForm extends Form implements CommandListener {
          if(text.trim().length() == 0) {
             text = "";
          }
-      } else if(text.trim().length() == 0) {
-         text = "";
+      } else {
+         text = null;
       }
 
       IIYHMIDlet owner = this.midlet;

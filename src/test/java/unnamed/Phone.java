@@ -81,11 +81,23 @@ public final class Phone {
 		}
 	}
 
-	/** Moves the selection down to the item whose title or text holds the text, then presses FIRE. */
+	/** Moves the selection to the selectable item whose title or text holds the text, then presses FIRE. */
 	public static void choose(String text) throws Exception {
 		MenuScreen menu = (MenuScreen)screen();
-		for (int i = 0; i < 40 && !text(menu.getItem(Math.max(0, menu.getSelectedIndex()))).contains(text); i++) {
-			press(DOWN);
+		int target = 0;
+		while (!menu.getItem(target).selectable || !text(menu.getItem(target)).contains(text)) {
+			target++;
+		}
+		// while no item shows selected the screen scrolls on the way; where that sticks, the other way first
+		int key = DOWN;
+		for (int i = 0, lost = 0; i < 150 && menu.getSelectedIndex() != target; i++) {
+			if (menu.getSelectedIndex() != -1) {
+				key = menu.getSelectedIndex() < target ? DOWN : UP;
+				lost = 0;
+			} else if (++lost % 20 == 0) {
+				key = key == DOWN ? UP : DOWN;
+			}
+			press(key);
 		}
 		press(FIRE);
 	}
@@ -157,11 +169,14 @@ public final class Phone {
 		display().serviceRepaints();
 	}
 
-	/** The text of the message or wait box over the canvas, if any. */
+	/** The text of the message box over the canvas, once it is shown whole; null for none or a wait box. */
 	public static String message() throws Exception {
 		Field message = MessageCanvas.class.getDeclaredField("str_message");
+		Field type = MessageCanvas.class.getDeclaredField("dialogInitString");
 		message.setAccessible(true);
-		return (String)message.get(null);
+		type.setAccessible(true);
+		int shown = type.getInt(null);
+		return shown == 3 || shown == 6 ? null : (String)message.get(null);
 	}
 
 	/** Waits for another screen than the one given on the canvas. */

@@ -3,9 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Vector;
+
+import javax.imageio.ImageIO;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -124,5 +129,30 @@ public class ResponseParserTest {
 		NameValue sponsor = (NameValue)poi.getEntries().elementAt(0);
 		assertEquals("Bintang: the beer of Bali", sponsor.getName());
 		assertEquals(base + "image?id=ad-1", sponsor.getValue());
+	}
+
+	@Test
+	public void tagEntriesHoldEveryField() throws Exception {
+		Vector tags = ResponseParser.parseTagEntries(get("top10"));
+		ContactCard tag = (ContactCard)tags.lastElement();
+		assertEquals("1", tag.getName());
+		assertEquals("Rice terraces", tag.getEmail());
+		assertEquals("Tegallalang", tag.getPhone());
+		assertEquals("Green steps at dawn", tag.getCompany());
+		assertEquals("-8.4312", tag.getWebsite());
+		assertEquals("115.2793", tag.getNotes());
+		assertEquals(base + "image?id=photo", tag.getBirthday());
+	}
+
+	@Test
+	public void taggingResultGivesStatusAndMessage() throws Exception {
+		HttpURLConnection post = (HttpURLConnection)new URL(base + "tagging?user=7&name=Beach").openConnection();
+		post.setDoOutput(true);
+		OutputStream body = post.getOutputStream();
+		ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", body);
+		body.close();
+		String[] result = ResponseParser.parseTaggingResult(post.getInputStream());
+		assertEquals("1", result[0]);
+		assertEquals("Your photo Beach is tagged", result[1]);
 	}
 }
