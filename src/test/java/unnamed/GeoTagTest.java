@@ -11,9 +11,7 @@ import java.nio.file.Files;
 import java.util.Comparator;
 
 import javax.imageio.ImageIO;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.TextField;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,14 +34,6 @@ public class GeoTagTest {
 	@Before
 	public void home() throws Exception {
 		Phone.home();
-	}
-
-	// Chooses the edit box, types into its form and gives the form's command
-	private static void edit(String box, String text, String command) throws Exception {
-		Phone.choose(box);
-		Phone.waitFor("the text form", () -> Phone.current() instanceof TextInputForm);
-		((TextField)((Form)Phone.current()).get(0)).setString(text);
-		Phone.command(command);
 	}
 
 	private static Image choosePhoto(String name) throws Exception {
@@ -71,9 +61,9 @@ public class GeoTagTest {
 	@Test
 	public void uploadThroughTheFileBrowserThenInTheTop10() throws Exception {
 		MenuScreen form = (MenuScreen)Phone.open("Upload");
-		edit("Name", "Sunset at Kuta", "Ok");
-		edit("Location", "Kuta", "Ok");
-		edit("Latitude", "-8.7180", "Ok");
+		Phone.edit("Name", "Sunset at Kuta", "Ok");
+		Phone.edit("Location", "Kuta", "Ok");
+		Phone.edit("Latitude", "-8.7180", "Ok");
 		assertEquals("Sunset at Kuta", form.getItem(2).getDetail());
 		choosePhoto("wide.png");
 		Phone.choose("Send");
@@ -90,10 +80,10 @@ public class GeoTagTest {
 	@Test
 	public void editBoxesKeepBackAndEmptyAnswers() throws Exception {
 		MenuScreen form = (MenuScreen)Phone.open("Upload");
-		edit("Location", "Ubud", "Ok");
-		edit("Location", "Seminyak", "Back");
+		Phone.edit("Location", "Ubud", "Ok");
+		Phone.edit("Location", "Seminyak", "Back");
 		assertEquals("Ubud", form.getItem(4).getDetail());
-		edit("Location", "   ", "Ok");
+		Phone.edit("Location", "   ", "Ok");
 		assertEquals("", form.getItem(4).getDetail());
 	}
 

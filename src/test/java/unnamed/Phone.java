@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -123,6 +125,14 @@ public final class Phone {
 			}
 		}
 		fail("No command " + label);
+	}
+
+	/** Chooses an edit box, types into its form and gives the form's command. */
+	public static void edit(String box, String text, String command) throws Exception {
+		choose(box);
+		waitFor("the text form", () -> current() instanceof TextInputForm);
+		((TextField)((Form)current()).get(0)).setString(text);
+		command(command);
 	}
 
 	/** Back to the main menu; returns it. */

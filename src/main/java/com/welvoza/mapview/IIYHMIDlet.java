@@ -656,11 +656,12 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 	}
 
 	private void showRegistration(Contact result) {
-		if (result.getPhone().length() > 0) {
+		boolean registered = "1".equals(result.getAddress());
+		if (registered) {
 			userProfile.setStatus(result.getPhone());
 			saveProfile(userProfile);
 		}
-		MessageCanvas.showMessage(result.getName(), result.getPhone().length() > 0 ? 0 : 2);
+		MessageCanvas.showMessage(result.getName(), registered ? 0 : 2);
 	}
 
 	// ********************************************************
