@@ -23,6 +23,7 @@ public class GeoTagTest {
 	public static void startPhone() throws Exception {
 		// the phone's memory card, a root folder with a wide and a tall photo
 		File card = new File("target/phone-home/.microemulator/filesystem");
+		card.mkdirs();
 		Files.walk(card.toPath()).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
 		File photos = new File(card, "photos");
 		photos.mkdirs();
