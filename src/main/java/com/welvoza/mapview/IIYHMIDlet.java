@@ -176,11 +176,12 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 
 	// The sponsor slides show while the main menu loads
 	static void loadMainMenu(IIYHMIDlet midlet) {
-		midlet.send("mainmenu", "mainmenu");
 		display.setCurrent(new SplashScreen(midlet, Resources.getPageImages()));
+		midlet.send("mainmenu", "mainmenu");
 	}
 
-	public final void closeLoadingScreen() {
+	// Called when the slides end and when the main menu has loaded: the later of the two shows it
+	public final synchronized void closeLoadingScreen() {
 		slidesDone = true;
 		if (mainMenu != null) {
 			installFailed = false;
@@ -197,9 +198,11 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 			screen.addItem(new ListItem(entry.getName(), loadImage(entry.getDescription(), Resources.getIconHeight())));
 		}
 		screen.navigator = this;
-		mainMenu = screen;
-		if (slidesDone) {
-			closeLoadingScreen();
+		synchronized (this) {
+			mainMenu = screen;
+			if (slidesDone) {
+				closeLoadingScreen();
+			}
 		}
 	}
 
