@@ -8,7 +8,7 @@ port=8080
 home=$PWD/target/phone-home
 java stubs/server/IIYHServer.java "$port" &
 server=$!
-trap 'kill $server' EXIT
+trap 'kill $server 2>/dev/null' EXIT INT TERM
 for i in $(seq 50); do curl -s -o /dev/null "http://127.0.0.1:$port/islands" && break; sleep 0.2; done
 # the phone's memory card: sample photos for the geo-tag upload, drawn by the stand-in
 mkdir -p "$home/.microemulator/filesystem/photos"
