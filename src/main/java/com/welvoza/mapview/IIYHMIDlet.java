@@ -104,8 +104,6 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 
 	private RangeVector pois;
 
-	private String poiListId;
-
 	private MenuScreen poiDetailScreen;
 
 	private TrackInfo poiDetail;
