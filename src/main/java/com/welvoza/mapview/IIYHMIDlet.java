@@ -461,28 +461,28 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		show(screen);
 	}
 
-	private static void split(Vector parts, String text) {
-		int start = 0;
-		while (text != null && start < text.length()) {
-			int end = text.indexOf(',', start);
-			if (end == -1) {
-				end = text.length();
+	// The comma-separated entries of the texts
+	private static String[] split(String[] texts) {
+		Vector parts = new Vector();
+		for (int i = 0; i < texts.length; i++) {
+			for (int start = 0; texts[i] != null && start < texts[i].length(); ) {
+				int end = texts[i].indexOf(',', start);
+				if (end == -1) {
+					end = texts[i].length();
+				}
+				if (texts[i].substring(start, end).trim().length() > 0) {
+					parts.addElement(texts[i].substring(start, end).trim());
+				}
+				start = end + 1;
 			}
-			String part = text.substring(start, end).trim();
-			if (part.length() > 0) {
-				parts.addElement(part);
-			}
-			start = end + 1;
 		}
+		String[] list = new String[parts.size()];
+		parts.copyInto(list);
+		return list;
 	}
 
 	private String[] getNumbers() {
-		Vector numbers = new Vector();
-		split(numbers, poiDetail.duration);
-		split(numbers, poiDetail.year);
-		String[] list = new String[numbers.size()];
-		numbers.copyInto(list);
-		return list;
+		return split(new String[] {poiDetail.duration, poiDetail.year});
 	}
 
 	private void onPoiAction(String action) {
@@ -500,14 +500,11 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		} else if (action.equals("1")) {
 			showList("Call", getNumbers(), MenuList.DIAL_MODE);
 		} else if (action.equals("2")) {
-			Vector sites = new Vector();
-			split(sites, poiDetail.url);
-			if (sites.size() == 1) {
-				openUrl((String)sites.elementAt(0));
+			String[] sites = split(new String[] {poiDetail.url});
+			if (sites.length == 1) {
+				openUrl(sites[0]);
 			} else {
-				String[] list = new String[sites.size()];
-				sites.copyInto(list);
-				showList("Website", list, MenuList.OPEN_MODE);
+				showList("Website", sites, MenuList.OPEN_MODE);
 			}
 		}
 	}
