@@ -400,7 +400,7 @@ public final class MenuScreen extends BaseScreen
                 if (this.lastSelected > this.items.size() - 1)
                 {
                     this.lastSelected = this.items.size() - 1;
-                    if (this.paged)
+                    if (this.paged || this.pagedMode)
                     {
                         this.inPageMode = true;
                         ((Canvas) MessageCanvas.instance).repaint();

@@ -93,10 +93,13 @@ public class PoiActionsTest {
 		Phone.back();
 	}
 
+	// Bebek Bengil's detail fits the screen: down past its last field still reaches the bar
 	@Test
-	public void websiteOpensThePlacesSite() throws Exception {
+	public void websiteOpensThePlacesSiteWhenTheDetailFitsTheScreen() throws Exception {
+		Phone.back();
+		Phone.open("Bebek Bengil");
 		bar(2);
-		platformRequested("http://warungmade.example/");
+		platformRequested("http://bebekbengil.example/");
 	}
 
 	@Test
