@@ -603,7 +603,7 @@ public final class MessageCanvas extends Canvas
             }
             repaint();
         } else
-        if(content.handleKeyPress(i) == 2)
+        if(content != null && content.handleKeyPress(i) == 2)
             repaint();
     }
 
@@ -626,13 +626,13 @@ public final class MessageCanvas extends Canvas
             }
             repaint();
         } else
-        if(content.handleKeyRelease(i) == 2)
+        if(content != null && content.handleKeyRelease(i) == 2)
             repaint();
     }
 
     protected final void keyReleased(int keyCode)
     {
-        if(content.getState() == 2)
+        if(content != null && content.getState() == 2)
             repaint();
     }
 

@@ -175,8 +175,10 @@ public final class Phone {
 				done.countDown();
 			}
 		});
-		done.await(10, TimeUnit.SECONDS);
-		display().serviceRepaints();
+		// no repaints are served once the event thread has stopped
+		if (done.await(10, TimeUnit.SECONDS)) {
+			display().serviceRepaints();
+		}
 	}
 
 	/** The text of the message box over the canvas, once it is shown whole; null for none or a wait box. */

@@ -22,6 +22,7 @@ import unnamed.MenuScreen;
 import unnamed.MessageCanvas;
 import unnamed.Phone;
 import unnamed.Resources;
+import unnamed.SplashScreen;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
@@ -43,6 +44,20 @@ public class StartTest {
 		assertEquals(1001, saved.getLastSeenAt());
 		assertEquals(2001, saved.getExpiresAt());
 		assertEquals(MessageCanvas.width - 20, saved.getFifthImage().getWidth());
+	}
+
+	// A key that reaches the new canvas before it has a screen is left alone: the menu still shows and takes keys
+	@Test
+	public void b_keyBeforeTheCanvasHasAScreenLeavesTheAppWorking() throws Exception {
+		final IIYHMIDlet midlet = (IIYHMIDlet)MIDletBridge.getCurrentMIDlet();
+		new AppStarter(midlet, midlet).run();
+		Phone.waitFor("the sponsor slides", () -> Phone.current() instanceof SplashScreen);
+		assertNull(MessageCanvas.instance.getContent());
+		Phone.display().setCurrent(MessageCanvas.instance);
+		Phone.press(Phone.DOWN);
+		Phone.waitFor("the main menu again", () -> MessageCanvas.instance.getContent() instanceof MenuScreen);
+		Phone.press(Phone.DOWN);
+		assertEquals(1, ((MenuScreen)Phone.screen()).getSelectedIndex());
 	}
 
 	// The next start reads the profile back and fetches again only the images whose timestamp is newer
