@@ -939,7 +939,7 @@ public final class MenuScreen extends BaseScreen
                     if (icon != null)
                     {
                         // Determine if the width of the string exceeds the size of the container
-                        if (Resources.plainFont.stringWidth(item.getDetail())
+                        if (item.isSelected() && Resources.plainFont.stringWidth(item.getDetail())
                                 > MessageCanvas.width - icon.getWidth() - (Resources.getPadding() << 2) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight())
                         {
                             scr.textOverflow = true;
@@ -972,7 +972,7 @@ public final class MenuScreen extends BaseScreen
                     {
                         // Determine if the width of the string exceeds the
                         // size of the container
-                        if (Resources.plainFont.stringWidth(item.getDetail()) > MessageCanvas.width - (Resources.getPadding() << 1) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight())
+                        if (item.isSelected() && Resources.plainFont.stringWidth(item.getDetail()) > MessageCanvas.width - (Resources.getPadding() << 1) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight())
                         {
                             scr.textOverflow = true;
                             scr.overflowWidth = Resources.plainFont.stringWidth(item.getDetail()) - (MessageCanvas.width - (Resources.getPadding() << 1) - MessageCanvas.getSideMarginLeft() - MessageCanvas.getSideMarginRight());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -45,8 +46,13 @@ public class BrowseTest {
 	@Test
 	public void b_poiListWithAnIslandChosenAndThePageChanged() throws Exception {
 		Screen list = Phone.open("Places to Eat");
-		assertEquals("Warung Made|Balinese dishes since 1969\nBebek Bengil|Crispy duck by the rice fields\nKu De Ta|Sunset dining on the beach\n", Phone.texts(list));
+		assertEquals("Warung Made|Balinese dishes since 1969\nBebek Bengil|Crispy duck by the rice fields of Ubud\nKu De Ta|Sunset dining on the beach\n", Phone.texts(list));
 		assertNotNull(((MenuScreen)list).getItem(0).getIcon());
+		// only the selected place's text scrolls: Warung Made's fits, Bebek Bengil's does not
+		assertFalse(MenuScreen.hasTextOverflow((MenuScreen)list));
+		Phone.press(Phone.DOWN);
+		assertTrue(MenuScreen.hasTextOverflow((MenuScreen)list));
+		Phone.press(Phone.UP);
 		// up into the island picker, whose cursor starts on the last island, then up to Bali
 		Phone.press(Phone.UP);
 		Phone.press(Phone.UP);
