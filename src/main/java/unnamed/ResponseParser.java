@@ -316,7 +316,7 @@ public final class ResponseParser {
 						favorite = true;
 					nextItem.setFavorite(favorite);
 				} else {
-					parser.skipSubTree();
+					// any other tag: nextText above has read it whole
 				}
 				
 				parser.require(3, null, tagName);
@@ -561,7 +561,7 @@ public final class ResponseParser {
 			} else if (tagName.equals("imageUrl")) {
 				detail.setDescription(tagValue);
 			} else {
-				parser.skipSubTree();
+				// any other tag: nextText above has read it whole
 			}
 
 			parser.require(3, null, tagName);
@@ -785,7 +785,7 @@ public final class ResponseParser {
 			} else if (tagName.equals("userId")) {
 				contact.setPhone(tagValue);
 			} else {
-				parser.skipSubTree();
+				// any other tag: nextText above has read it whole
 			}
 			
 			parser.require(3, null, tagName);
@@ -827,7 +827,7 @@ public final class ResponseParser {
 			} else if (tagName.equals("message")) {
 				result[1] = tagValue;
 			} else {
-				parser.skipSubTree();
+				// any other tag: nextText above has read it whole
 			}
 			
 			parser.require(3, null, tagName);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -142,6 +143,20 @@ public class ResponseParserTest {
 		assertEquals("-8.4312", tag.getWebsite());
 		assertEquals("115.2793", tag.getNotes());
 		assertEquals(base + "image?id=photo", tag.getBirthday());
+	}
+
+	// a tag the app does not know is passed over
+	@Test
+	public void unknownTagsAreSkipped() throws Exception {
+		Vector items = ResponseParser.parseSubmenus(xml("<submenu><submenuitem><id>11</id><extra>x</extra><title>About Bali</title></submenuitem></submenu>"));
+		assertEquals("About Bali", ((Item)items.elementAt(0)).getTitle());
+		assertEquals("About Bali", ResponseParser.parseDetail(xml("<detail><extra>x</extra><title>About Bali</title></detail>")).getLabel());
+		assertEquals("101", ResponseParser.parseUserRegistration(xml("<userReg><status>1</status><extra>x</extra><userId>101</userId></userReg>")).getPhone());
+		assertEquals("Tagged", ResponseParser.parseTaggingResult(xml("<tagging><status>1</status><extra>x</extra><message>Tagged</message></tagging>"))[1]);
+	}
+
+	private static InputStream xml(String text) {
+		return new ByteArrayInputStream(text.getBytes());
 	}
 
 	@Test
