@@ -95,14 +95,15 @@ public Validator()
     }
 
     char c_last = 's';
-    for (i = 0; i < prefix.length(); ++i) {
-        char c = prefix.charAt(i);
+    for (i = 0; i < length; ++i) {
+        char c = email.charAt(i);
         if ((c < '0' || c > '9')
             && (c < 'A' || c > 'Z')
             && (c < 'a' || c > 'z')
             && c != '.'
             && c != '-'
-            && c != '_')
+            && c != '_'
+            && i != pos_s)
         {
             System.out.println("not valid chars");
             return false;
@@ -125,7 +126,7 @@ public static boolean isValidPhone(String phoneNumber)
 	StringBuffer newPhnStrBuffer =new StringBuffer(phoneNumber.length());
 	for(int i=0;i<phoneNumber.length();i++){
 		char c = phoneNumber.charAt(i);
-		if(c!='+'&&c!='-'&&c!=' '){
+		if(c>='0'&&c<='9'){
 			newPhnStrBuffer.append(c);
 		}		
 	}

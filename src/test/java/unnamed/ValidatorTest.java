@@ -31,6 +31,7 @@ public class ValidatorTest {
 		assertTrue(Validator.isValidPhone("+62-361-732130"));
 		assertFalse(Validator.isValidPhone("0361 732 13"));
 		assertFalse(Validator.isValidPhone("+62 361 - 732"));
+		assertFalse(Validator.isValidPhone("*#*#*#*#*#"));
 		assertFalse(Validator.isValidPhone(""));
 	}
 }
