@@ -42,6 +42,14 @@ public final class FileBrowser implements FileSystemListener {
          this.items.addElement(new ListItem(root.substring(1), rootIcon, 20));
       }
 
+      try {
+         if(this.connection != null) {
+            this.connection.close();
+         }
+      } catch (IOException e) {
+         ;
+      }
+
       this.connection = null;
       this.midlet.showSelectionMenu(this.items);
    }

@@ -179,7 +179,7 @@ public final class MapEngine {
 	
 	public final void addMarker(double latitude, double longtitude, String label, char color) {
 		
-		markers.addElement(new MapStyle(latitude, longtitude, label, 'c'));
+		markers.addElement(new MapStyle(latitude, longtitude, label, color));
 		
 	}
 	

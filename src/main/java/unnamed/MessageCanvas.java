@@ -135,13 +135,13 @@ public final class MessageCanvas extends Canvas
                 Graphics graphics = g;
                 if(!footerHidden && !headerHidden)
                 {
-                    graphics.setClip(0, headerHeight, footerY, listHeight);
+                    graphics.setClip(0, headerHeight, width, listHeight);
                     graphics.drawImage(glass, 0, 0, 20);
                     graphics.setClip(0, 0, width, height);
                 } else
                 if(footerHidden && !headerHidden)
                 {
-                    graphics.setClip(0, headerHeight, footerY, listHeight + footerHeight);
+                    graphics.setClip(0, headerHeight, width, listHeight + footerHeight);
                     graphics.drawImage(glass, 0, 0, 20);
                     graphics.setClip(0, 0, width, height);
                 } else

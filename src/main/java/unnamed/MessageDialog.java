@@ -24,7 +24,7 @@ public class MessageDialog {
 
    public MessageDialog(Canvas canvas, String title, String message, int type) {
       this.canvas = canvas;
-      this.mode = 4;
+      this.mode = type;
       this.title = title;
       this.width = this.canvas.getWidth();
       this.height = this.canvas.getHeight();
@@ -197,7 +197,7 @@ public class MessageDialog {
                   graphics.drawString("Tidak", width - boxX - (Resources.getPadding() << 2) - buttonWidth / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                } else if(this.selectedButton == 1) {
                   graphics.setColor(4286945);
-                  graphics.fillRect(width - boxX - (Resources.getPadding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + 2);
+                  graphics.fillRect(width - boxX - (Resources.getPadding() << 2) - buttonWidth, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                   graphics.setFont(Resources.plainFont);
                   graphics.setColor(0);
                   graphics.drawString("Ya", boxX + (Resources.getPadding() << 2) + buttonWidth / 2, yOffset + (lineHeight + Resources.getPadding() * 3 << 1) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);

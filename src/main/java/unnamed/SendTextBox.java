@@ -16,8 +16,8 @@ public final class SendTextBox extends TextBox implements CommandListener
     
   public SendTextBox(IIYHMIDlet app, String title, String target, int maxSize)
   {
-    // A text box that allows to input up to 160 characters.
-    super (title, "", 160, 0);
+    // A text box that allows to input up to maxSize characters.
+    super (title, "", maxSize, 0);
     
     this.app = app;
     this.target = target;

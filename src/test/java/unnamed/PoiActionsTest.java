@@ -52,7 +52,7 @@ public class PoiActionsTest {
 		bar(0);
 		Screen map = Phone.next(detail);
 		assertTrue(map instanceof ImageScreen);
-		assertEquals("GET http://maps.google.com/staticmap?center=-8.6913,115.1682&markers=-8.6913,115.1682,cp&format=png&zoom=14&size="
+		assertEquals("GET http://maps.google.com/staticmap?center=-8.6913,115.1682&markers=-8.6913,115.1682,rp&format=png&zoom=14&size="
 				+ MessageCanvas.width + "x" + MessageCanvas.height + "&key=test-key", Phone.lastRequest("staticmap"));
 		Phone.press('1');
 		map = Phone.next(map);
