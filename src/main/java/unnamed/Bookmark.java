@@ -2,20 +2,20 @@ package unnamed;
 
 public final class Bookmark {
 
-	private String url = "";
+	private String id = "";
 
 	private String name = "";
 
-	private String description = "";
+	private String iconUrl = "";
 
-	private int priority;
+	private int type;
 
-	public final String getUrl() {
-		return url;
+	public final String getId() {
+		return id;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final String getName() {
@@ -26,19 +26,19 @@ public final class Bookmark {
 		this.name = name;
 	}
 
-	public final String getDescription() {
-		return description;
+	public final String getIconUrl() {
+		return iconUrl;
 	}
 
-	public final void setDescription(String description) {
-		this.description = description;
+	public final void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
-	public final int getPriority() {
-		return priority;
+	public final int getType() {
+		return type;
 	}
 
-	public final void setPriority(int priority) {
-		this.priority = priority;
+	public final void setType(int type) {
+		this.type = type;
 	}
 }

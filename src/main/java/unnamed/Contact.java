@@ -2,33 +2,33 @@ package unnamed;
 
 public final class Contact {
 
-	private String address = "";
+	private String status = "";
 
-	private String name = "";
+	private String message = "";
 
-	private String phone = "";
+	private String userId = "";
 
-	public final String getAddress() {
-		return address;
+	public final String getStatus() {
+		return status;
 	}
 
-	public final void setAddress(String address) {
-		this.address = address;
+	public final void setStatus(String status) {
+		this.status = status;
 	}
 
-	public final String getName() {
-		return name;
+	public final String getMessage() {
+		return message;
 	}
 
-	public final void setName(String name) {
-		this.name = name;
+	public final void setMessage(String message) {
+		this.message = message;
 	}
 
-	public final String getPhone() {
-		return phone;
+	public final String getUserId() {
+		return userId;
 	}
 
-	public final void setPhone(String phone) {
-		this.phone = phone;
+	public final void setUserId(String userId) {
+		this.userId = userId;
 	}
 }

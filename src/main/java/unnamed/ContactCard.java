@@ -2,19 +2,27 @@ package unnamed;
 
 public final class ContactCard {
 
+	private String user = "";
+
 	private String name = "";
 
-	private String email = "";
+	private String location = "";
 
-	private String phone = "";
+	private String description = "";
 
-	private String company = "";
+	private String latitude = "";
 
-	private String website = "";
+	private String longitude = "";
 
-	private String notes = "";
+	private String imageUrl = "";
 
-	private String birthday = "";
+	public final String getUser() {
+		return user;
+	}
+
+	public final void setUser(String user) {
+		this.user = user;
+	}
 
 	public final String getName() {
 		return name;
@@ -24,51 +32,43 @@ public final class ContactCard {
 		this.name = name;
 	}
 
-	public final String getEmail() {
-		return email;
+	public final String getLocation() {
+		return location;
 	}
 
-	public final void setEmail(String email) {
-		this.email = email;
+	public final void setLocation(String location) {
+		this.location = location;
 	}
 
-	public final String getPhone() {
-		return phone;
+	public final String getDescription() {
+		return description;
 	}
 
-	public final void setPhone(String phone) {
-		this.phone = phone;
+	public final void setDescription(String description) {
+		this.description = description;
 	}
 
-	public final String getCompany() {
-		return company;
+	public final String getLatitude() {
+		return latitude;
 	}
 
-	public final void setCompany(String company) {
-		this.company = company;
+	public final void setLatitude(String latitude) {
+		this.latitude = latitude;
 	}
 
-	public final String getWebsite() {
-		return website;
+	public final String getLongitude() {
+		return longitude;
 	}
 
-	public final void setWebsite(String website) {
-		this.website = website;
+	public final void setLongitude(String longitude) {
+		this.longitude = longitude;
 	}
 
-	public final String getNotes() {
-		return notes;
+	public final String getImageUrl() {
+		return imageUrl;
 	}
 
-	public final void setNotes(String notes) {
-		this.notes = notes;
-	}
-
-	public final String getBirthday() {
-		return birthday;
-	}
-
-	public final void setBirthday(String birthday) {
-		this.birthday = birthday;
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 }

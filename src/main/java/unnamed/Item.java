@@ -2,24 +2,24 @@ package unnamed;
 
 public final class Item {
 
-	private String url = "";
+	private String id = "";
 
 	private String title = "";
 
-	private String category = "";
+	private String iconUrl = "";
 
-	private String notes = "";
+	private String linkUrl = "";
 
-	private boolean selected;
+	private boolean detail;
 
-	private boolean favorite;
+	private boolean link;
 
-	public final String getUrl() {
-		return url;
+	public final String getId() {
+		return id;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
 	public final String getTitle() {
@@ -30,35 +30,35 @@ public final class Item {
 		this.title = title;
 	}
 
-	public final String getCategory() {
-		return category;
+	public final String getIconUrl() {
+		return iconUrl;
 	}
 
-	public final void setCategory(String category) {
-		this.category = category;
+	public final void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
-	public final String getNotes() {
-		return notes;
+	public final String getLinkUrl() {
+		return linkUrl;
 	}
 
-	public final void setNotes(String notes) {
-		this.notes = notes;
+	public final void setLinkUrl(String linkUrl) {
+		this.linkUrl = linkUrl;
 	}
 
-	public final boolean isSelected() {
-		return selected;
+	public final boolean isDetail() {
+		return detail;
 	}
 
-	public final void setSelected(boolean selected) {
-		this.selected = selected;
+	public final void setDetail(boolean detail) {
+		this.detail = detail;
 	}
 
-	public final boolean isFavorite() {
-		return favorite;
+	public final boolean isLink() {
+		return link;
 	}
 
-	public final void setFavorite(boolean favorite) {
-		this.favorite = favorite;
+	public final void setLink(boolean link) {
+		this.link = link;
 	}
 }

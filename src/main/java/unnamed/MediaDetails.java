@@ -2,26 +2,18 @@ package unnamed;
 
 public final class MediaDetails {
 
-	private String label = "";
-
-	private String fileName = "";
+	private String title = "";
 
 	private String description = "";
 
-	public final String getLabel() {
-		return label;
+	private String imageUrl = "";
+
+	public final String getTitle() {
+		return title;
 	}
 
-	public final void setLabel(String label) {
-		this.label = label;
-	}
-
-	public final String getFileName() {
-		return fileName;
-	}
-
-	public final void setFileName(String fileName) {
-		this.fileName = fileName;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
 	public final String getDescription() {
@@ -30,5 +22,13 @@ public final class MediaDetails {
 
 	public final void setDescription(String description) {
 		this.description = description;
+	}
+
+	public final String getImageUrl() {
+		return imageUrl;
+	}
+
+	public final void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 }

@@ -1493,8 +1493,8 @@ public final class MenuScreen extends BaseScreen
     private void layoutPages()
     {
         RangeVector range = Resources.getRange();
-        this.pageCount = range.getStart();
-        this.lastPageIndex = range.getEnd() - 1;
+        this.pageCount = range.getTotalPages();
+        this.lastPageIndex = range.getCurrentPage() - 1;
         String[] buttons = null;
         
         if (this.pageCount > 0)

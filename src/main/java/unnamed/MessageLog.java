@@ -6,7 +6,7 @@ public final class MessageLog {
 
 	private long timestamp = 0;
 
-	private Vector messages = new Vector();
+	private Vector imageUrls = new Vector();
 
 	public final long getTimestamp() {
 		return timestamp;
@@ -16,11 +16,11 @@ public final class MessageLog {
 		this.timestamp = timestamp;
 	}
 
-	public final Vector getMessages() {
-		return messages;
+	public final Vector getImageUrls() {
+		return imageUrls;
 	}
 
-	public final void addMessage(String message) {
-		messages.addElement(message);
+	public final void addImageUrl(String imageUrl) {
+		imageUrls.addElement(imageUrl);
 	}
 }

@@ -2,43 +2,43 @@ package unnamed;
 
 public final class PostalAddress {
 
-	private String street = "";
+	private String id = "";
 
-	private String postcode = "";
+	private String title = "";
 
-	private String region = "";
+	private String shortDesc = "";
 
-	private String city = "";
+	private String icon = "";
 
-	public final String getStreet() {
-		return street;
+	public final String getId() {
+		return id;
 	}
 
-	public final void setStreet(String street) {
-		this.street = street;
+	public final void setId(String id) {
+		this.id = id;
 	}
 
-	public final String getPostcode() {
-		return postcode;
+	public final String getTitle() {
+		return title;
 	}
 
-	public final void setPostcode(String postcode) {
-		this.postcode = postcode;
+	public final void setTitle(String title) {
+		this.title = title;
 	}
 
-	public final String getRegion() {
-		return region;
+	public final String getShortDesc() {
+		return shortDesc;
 	}
 
-	public final void setRegion(String region) {
-		this.region = region;
+	public final void setShortDesc(String shortDesc) {
+		this.shortDesc = shortDesc;
 	}
 
-	public final String getCity() {
-		return city;
+	public final String getIcon() {
+		return icon;
 	}
 
-	public final void setCity(String city) {
-		this.city = city;
+	public final void setIcon(String icon) {
+		this.icon = icon;
 	}
 }

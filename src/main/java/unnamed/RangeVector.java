@@ -4,23 +4,23 @@ import java.util.Vector;
 
 public final class RangeVector extends Vector {
 
-	private int start;
+	private int totalPages;
 
-	private int end;
+	private int currentPage;
 
-	public final int getStart() {
-		return start;
+	public final int getTotalPages() {
+		return totalPages;
 	}
 
-	public final void setStart(int start) {
-		this.start = start;
+	public final void setTotalPages(int totalPages) {
+		this.totalPages = totalPages;
 	}
 
-	public final int getEnd() {
-		return end;
+	public final int getCurrentPage() {
+		return currentPage;
 	}
 
-	public final void setEnd(int end) {
-		this.end = end;
+	public final void setCurrentPage(int currentPage) {
+		this.currentPage = currentPage;
 	}
 }

@@ -50,17 +50,17 @@ public final class ResponseParser {
 				if (currentStation != null) {
 					
 					if (tag.equalsIgnoreCase("id")) {
-						currentStation.setUrl(parser.nextText());
+						currentStation.setId(parser.nextText());
 					} else if (tag.equalsIgnoreCase("title")) {
 						currentStation.setName(parser.nextText());
 					} else if (tag.equalsIgnoreCase("iconUrl")) {
-						currentStation.setDescription(parser.nextText());
+						currentStation.setIconUrl(parser.nextText());
 					}
 					else if (tag.equalsIgnoreCase("timestamp")) {
 						parser.nextText();
 					}
 					else if (tag.equalsIgnoreCase("type")) {
-						currentStation.setPriority(
+						currentStation.setType(
 								Integer.parseInt(parser.nextText()));
 					}
 				}
@@ -126,19 +126,19 @@ public final class ResponseParser {
 				if (currentStation != null) {
 					
 					if (tag.equalsIgnoreCase("user")) {
-						currentStation.setName(parser.nextText());
+						currentStation.setUser(parser.nextText());
 					} else if (tag.equalsIgnoreCase("name")) {
-						currentStation.setEmail(parser.nextText());
+						currentStation.setName(parser.nextText());
 					} else if (tag.equalsIgnoreCase("location")) {
-						currentStation.setPhone(parser.nextText());
+						currentStation.setLocation(parser.nextText());
 					} else if (tag.equalsIgnoreCase("description")) {
-						currentStation.setCompany(parser.nextText());
+						currentStation.setDescription(parser.nextText());
 					} else if (tag.equalsIgnoreCase("latitude")) {
-						currentStation.setWebsite(parser.nextText());
+						currentStation.setLatitude(parser.nextText());
 					} else if (tag.equalsIgnoreCase("longitude")) {
-						currentStation.setNotes(parser.nextText());
+						currentStation.setLongitude(parser.nextText());
 					} else if (tag.equalsIgnoreCase("imageUrl")) {
-						currentStation.setBirthday(parser.nextText());
+						currentStation.setImageUrl(parser.nextText());
 					}
 				}
 				
@@ -208,10 +208,10 @@ public final class ResponseParser {
 					} else if ("limitPerPage".equals(tag)) {
 						Integer.parseInt(parser.nextText());
 					} else if ("totalPage".equals(tag)) {
-						tagentries.setStart(Integer
+						tagentries.setTotalPages(Integer
 								.parseInt(parser.nextText()));
 					} else if ("currentPage".equals(tag)) {
-						tagentries.setEnd(Integer
+						tagentries.setCurrentPage(Integer
 								.parseInt(parser.nextText()));
 					}
 					
@@ -224,13 +224,13 @@ public final class ResponseParser {
 				if (currentStation != null) {
 					
 					if (tag.equalsIgnoreCase("id")) {
-						currentStation.setStreet(parser.nextText());
+						currentStation.setId(parser.nextText());
 					} else if (tag.equalsIgnoreCase("title")) {
-						currentStation.setPostcode(parser.nextText());
+						currentStation.setTitle(parser.nextText());
 					} else if (tag.equalsIgnoreCase("shortDesc")) {
-						currentStation.setRegion(parser.nextText());
+						currentStation.setShortDesc(parser.nextText());
 					} else if (tag.equalsIgnoreCase("icon")) {
-						currentStation.setCity(parser.nextText());
+						currentStation.setIcon(parser.nextText());
 					}
 				}
 				
@@ -295,26 +295,26 @@ public final class ResponseParser {
 				String tagValue = parser.nextText();
 				
 				if (tagName.equals("id")) {
-					nextItem.setUrl(tagValue);
+					nextItem.setId(tagValue);
 				} else if (tagName.equals("title")) {
 					nextItem.setTitle(tagValue);
 				} else if (tagName.equals("iconUrl")) {
-					nextItem.setCategory(tagValue);
+					nextItem.setIconUrl(tagValue);
 				} else if (tagName.equals("linkUrl")) {
-					nextItem.setNotes(tagValue);
+					nextItem.setLinkUrl(tagValue);
 				} else if (tagName.equals("isDetail")) {
 					
 					boolean selected = false;
 					tagValue = tagValue.toLowerCase();
 					if (tagValue.equals("true"))
 						selected = true;
-					nextItem.setSelected(selected);
+					nextItem.setDetail(selected);
 				} else if (tagName.equals("isLink")) {
 					boolean favorite = false;
 					tagValue = tagValue.toLowerCase();
 					if (tagValue.equals("true"))
 						favorite = true;
-					nextItem.setFavorite(favorite);
+					nextItem.setLink(favorite);
 				} else {
 					// any other tag: nextText above has read it whole
 				}
@@ -432,39 +432,39 @@ public final class ResponseParser {
 				String tag = parser.getName();
 				
 				if (tag.equalsIgnoreCase("title")) {
-					categories.artist = parser.nextText();
-				} else if (tag.equalsIgnoreCase("address")) {
-					categories.genre = parser.nextText();
-				} else if (tag.equalsIgnoreCase("desc")) {
 					categories.title = parser.nextText();
+				} else if (tag.equalsIgnoreCase("address")) {
+					categories.address = parser.nextText();
+				} else if (tag.equalsIgnoreCase("desc")) {
+					categories.description = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("telp")) {
-					categories.duration = parser.nextText();
+					categories.phone = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("fax")) {
-					categories.year = parser.nextText();
+					categories.fax = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("email")) {
-					categories.album = parser.nextText();
+					categories.email = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("website")) {
-					categories.url = parser.nextText();
+					categories.website = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("latitude")) {
-					categories.trackNumber = parser.nextText();
+					categories.latitude = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("longitude")) {
-					categories.rating = parser.nextText();
+					categories.longitude = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("image1Url")) {
-					categories.setFilePath(parser.nextText());
+					categories.setImage1Url(parser.nextText());
 					
 				} else if (tag.equalsIgnoreCase("image2Url")) {
-					categories.setMimeType(parser.nextText());
+					categories.setImage2Url(parser.nextText());
 					
 				} else if (tag.equalsIgnoreCase("image3Url")) {
 					
-					categories.setNote(parser.nextText());
+					categories.setImage3Url(parser.nextText());
 					
 				} else if (tag.equalsIgnoreCase("sponsorList")) {
 					sponsorList = true;
@@ -555,11 +555,11 @@ public final class ResponseParser {
 			String tagValue = parser.nextText();
 
 			if (tagName.equals("title")) {
-				detail.setLabel(tagValue);
+				detail.setTitle(tagValue);
 			} else if (tagName.equals("description")) {
-				detail.setFileName(tagValue);
-			} else if (tagName.equals("imageUrl")) {
 				detail.setDescription(tagValue);
+			} else if (tagName.equals("imageUrl")) {
+				detail.setImageUrl(tagValue);
 			} else {
 				// any other tag: nextText above has read it whole
 			}
@@ -625,35 +625,35 @@ public final class ResponseParser {
 				if (sponsorList) {
 					
 					if (tag.equalsIgnoreCase("timestamp")) {
-						categories.setGenre(parser.nextText());
-						System.out.println("f : " + categories.getGenre());
+						categories.setTopBannerTimestamp(parser.nextText());
+						System.out.println("f : " + categories.getTopBannerTimestamp());
 					}
 					else if (tag.equalsIgnoreCase("url")) {
-						categories.setTitle(parser.nextText());
-						System.out.println("f : " + categories.getTitle());
+						categories.setTopBannerUrl(parser.nextText());
+						System.out.println("f : " + categories.getTopBannerUrl());
 					}
 					
 				}
 				
 				if (bannerBottom) {
 					if (tag.equalsIgnoreCase("timestamp")) {
-						categories.setUrl(parser.nextText());
-						System.out.println("f : " + categories.getUrl());
+						categories.setBottomBannerTimestamp(parser.nextText());
+						System.out.println("f : " + categories.getBottomBannerTimestamp());
 					}
 					else if (tag.equalsIgnoreCase("url")) {
-						categories.setAlbum(parser.nextText());
-						System.out.println("f : " + categories.getAlbum());
+						categories.setBottomBannerUrl(parser.nextText());
+						System.out.println("f : " + categories.getBottomBannerUrl());
 					}
 				}
 				
 				if (logo) {
 					if (tag.equalsIgnoreCase("timestamp")) {
-						categories.setYear(parser.nextText());
-						System.out.println("f : " + categories.getYear());
+						categories.setLogoTimestamp(parser.nextText());
+						System.out.println("f : " + categories.getLogoTimestamp());
 					}
 					else if (tag.equalsIgnoreCase("url")) {
-						categories.setArtist(parser.nextText());
-						System.out.println("f : " + categories.getArtist());
+						categories.setLogoUrl(parser.nextText());
+						System.out.println("f : " + categories.getLogoUrl());
 					}
 				}
 				
@@ -728,10 +728,10 @@ public final class ResponseParser {
 						adverts.setTimestamp(Long.parseLong(parser.nextText()));
 					}
 					else if (tag.equalsIgnoreCase("image1Url")) {
-						adverts.addMessage(parser.nextText());
+						adverts.addImageUrl(parser.nextText());
 					}
 					else if (tag.equalsIgnoreCase("image2Url")) {
-						adverts.addMessage(parser.nextText());
+						adverts.addImageUrl(parser.nextText());
 					}
 				}
 				
@@ -779,11 +779,11 @@ public final class ResponseParser {
 			String tagValue = parser.nextText();
 			
 			if (tagName.equals("status")) {
-				contact.setAddress(tagValue);
+				contact.setStatus(tagValue);
 			} else if (tagName.equals("message")) {
-				contact.setName(tagValue);
+				contact.setMessage(tagValue);
 			} else if (tagName.equals("userId")) {
-				contact.setPhone(tagValue);
+				contact.setUserId(tagValue);
 			} else {
 				// any other tag: nextText above has read it whole
 			}

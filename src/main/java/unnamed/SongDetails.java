@@ -2,63 +2,63 @@ package unnamed;
 
 public final class SongDetails {
 
-	private String genre = "";
+	private String topBannerTimestamp = "";
 
-	private String title = "";
+	private String topBannerUrl = "";
 
-	private String url = "";
+	private String bottomBannerTimestamp = "";
 
-	private String album = "";
+	private String bottomBannerUrl = "";
 
-	private String year = "";
+	private String logoTimestamp = "";
 
-	private String artist = "";
+	private String logoUrl = "";
 
-	public final String getGenre() {
-		return genre;
+	public final String getTopBannerTimestamp() {
+		return topBannerTimestamp;
 	}
 
-	public final void setGenre(String genre) {
-		this.genre = genre;
+	public final void setTopBannerTimestamp(String topBannerTimestamp) {
+		this.topBannerTimestamp = topBannerTimestamp;
 	}
 
-	public final String getTitle() {
-		return title;
+	public final String getTopBannerUrl() {
+		return topBannerUrl;
 	}
 
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setTopBannerUrl(String topBannerUrl) {
+		this.topBannerUrl = topBannerUrl;
 	}
 
-	public final String getUrl() {
-		return url;
+	public final String getBottomBannerTimestamp() {
+		return bottomBannerTimestamp;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setBottomBannerTimestamp(String bottomBannerTimestamp) {
+		this.bottomBannerTimestamp = bottomBannerTimestamp;
 	}
 
-	public final String getAlbum() {
-		return album;
+	public final String getBottomBannerUrl() {
+		return bottomBannerUrl;
 	}
 
-	public final void setAlbum(String album) {
-		this.album = album;
+	public final void setBottomBannerUrl(String bottomBannerUrl) {
+		this.bottomBannerUrl = bottomBannerUrl;
 	}
 
-	public final String getYear() {
-		return year;
+	public final String getLogoTimestamp() {
+		return logoTimestamp;
 	}
 
-	public final void setYear(String year) {
-		this.year = year;
+	public final void setLogoTimestamp(String logoTimestamp) {
+		this.logoTimestamp = logoTimestamp;
 	}
 
-	public final String getArtist() {
-		return artist;
+	public final String getLogoUrl() {
+		return logoUrl;
 	}
 
-	public final void setArtist(String artist) {
-		this.artist = artist;
+	public final void setLogoUrl(String logoUrl) {
+		this.logoUrl = logoUrl;
 	}
 }

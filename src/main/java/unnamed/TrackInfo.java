@@ -4,54 +4,54 @@ import java.util.Vector;
 
 public final class TrackInfo {
 
-	public String artist = "";
-
-	public String genre = "";
-
 	public String title = "";
 
-	public String duration = "";
+	public String address = "";
 
-	public String year = "";
+	public String description = "";
 
-	public String album = "";
+	public String phone = "";
 
-	public String url = "";
+	public String fax = "";
 
-	public String trackNumber = "";
+	public String email = "";
 
-	public String rating = "";
+	public String website = "";
 
-	private String filePath = "";
+	public String latitude = "";
 
-	private String mimeType = "";
+	public String longitude = "";
 
-	private String note = "";
+	private String image1Url = "";
+
+	private String image2Url = "";
+
+	private String image3Url = "";
 
 	private Vector entries = new Vector();
 
-	public final String getFilePath() {
-		return filePath;
+	public final String getImage1Url() {
+		return image1Url;
 	}
 
-	public final void setFilePath(String filePath) {
-		this.filePath = filePath;
+	public final void setImage1Url(String image1Url) {
+		this.image1Url = image1Url;
 	}
 
-	public final String getMimeType() {
-		return mimeType;
+	public final String getImage2Url() {
+		return image2Url;
 	}
 
-	public final void setMimeType(String mimeType) {
-		this.mimeType = mimeType;
+	public final void setImage2Url(String image2Url) {
+		this.image2Url = image2Url;
 	}
 
-	public final String getNote() {
-		return note;
+	public final String getImage3Url() {
+		return image3Url;
 	}
 
-	public final void setNote(String note) {
-		this.note = note;
+	public final void setImage3Url(String image3Url) {
+		this.image3Url = image3Url;
 	}
 
 	public final Vector getEntries() {

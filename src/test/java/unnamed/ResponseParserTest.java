@@ -45,20 +45,20 @@ public class ResponseParserTest {
 	@Test
 	public void bannersGiveEachImagesTimestampAndUrl() throws Exception {
 		SongDetails banners = ResponseParser.parseBanners(get("pref"));
-		assertEquals("1001", banners.getGenre());
-		assertEquals(base + "image?id=banner-top", banners.getTitle());
-		assertEquals(base + "image?id=banner-bottom", banners.getAlbum());
-		assertEquals(base + "image?id=logo", banners.getArtist());
-		assertEquals("1001", banners.getUrl());
-		assertEquals("1001", banners.getYear());
+		assertEquals("1001", banners.getTopBannerTimestamp());
+		assertEquals(base + "image?id=banner-top", banners.getTopBannerUrl());
+		assertEquals(base + "image?id=banner-bottom", banners.getBottomBannerUrl());
+		assertEquals(base + "image?id=logo", banners.getLogoUrl());
+		assertEquals("1001", banners.getBottomBannerTimestamp());
+		assertEquals("1001", banners.getLogoTimestamp());
 	}
 
 	@Test
 	public void advertGivesItsTimestampAndBothImages() throws Exception {
 		MessageLog advert = ResponseParser.parseAdvert(get("sponsor"));
 		assertEquals(2001, advert.getTimestamp());
-		assertEquals(2, advert.getMessages().size());
-		assertEquals(base + "image?id=ad-2", advert.getMessages().elementAt(1));
+		assertEquals(2, advert.getImageUrls().size());
+		assertEquals(base + "image?id=ad-2", advert.getImageUrls().elementAt(1));
 	}
 
 	@Test
@@ -66,10 +66,10 @@ public class ResponseParserTest {
 		Vector menus = ResponseParser.parseMainMenus(get("mainmenu"));
 		assertEquals(5, menus.size());
 		Bookmark top10 = (Bookmark)menus.elementAt(2);
-		assertEquals("3", top10.getUrl());
+		assertEquals("3", top10.getId());
 		assertEquals("Top 10 Geo-Tags", top10.getName());
-		assertTrue(top10.getDescription().startsWith(base + "image?id="));
-		assertEquals(3, top10.getPriority());
+		assertTrue(top10.getIconUrl().startsWith(base + "image?id="));
+		assertEquals(3, top10.getType());
 	}
 
 	@Test
@@ -77,19 +77,19 @@ public class ResponseParserTest {
 		Vector items = ResponseParser.parseSubmenus(get("submenu?id=1"));
 		assertEquals(3, items.size());
 		Item detail = (Item)items.elementAt(0);
-		assertEquals("11", detail.getUrl());
-		assertTrue(detail.isSelected() && !detail.isFavorite());
+		assertEquals("11", detail.getId());
+		assertTrue(detail.isDetail() && !detail.isLink());
 		Item link = (Item)items.elementAt(2);
-		assertTrue(link.isFavorite() && !link.isSelected());
-		assertEquals("http://www.bali-tourism.example/", link.getNotes());
+		assertTrue(link.isLink() && !link.isDetail());
+		assertEquals("http://www.bali-tourism.example/", link.getLinkUrl());
 	}
 
 	@Test
 	public void detailHasTitleDescriptionAndImage() throws Exception {
 		MediaDetails detail = ResponseParser.parseDetail(get("detail?id=11"));
-		assertEquals("About Bali", detail.getLabel());
-		assertTrue(detail.getFileName().startsWith("Bali is an island"));
-		assertEquals(base + "image?id=photo", detail.getDescription());
+		assertEquals("About Bali", detail.getTitle());
+		assertTrue(detail.getDescription().startsWith("Bali is an island"));
+		assertEquals(base + "image?id=photo", detail.getImageUrl());
 	}
 
 	@Test
@@ -103,29 +103,29 @@ public class ResponseParserTest {
 	@Test
 	public void poiPageHoldsItsPoisAndThePaging() throws Exception {
 		RangeVector page = ResponseParser.parsePoiPage(get("poiList?id=2&i=1&p=2"));
-		assertEquals(2, page.getStart());
-		assertEquals(2, page.getEnd());
+		assertEquals(2, page.getTotalPages());
+		assertEquals(2, page.getCurrentPage());
 		assertEquals(1, page.size());
 		PostalAddress poi = (PostalAddress)page.elementAt(0);
-		assertEquals("104", poi.getStreet());
-		assertEquals("Naughty Nuri's", poi.getPostcode());
-		assertEquals("Ribs and martinis", poi.getRegion());
-		assertEquals(base + "image?id=icon", poi.getCity());
+		assertEquals("104", poi.getId());
+		assertEquals("Naughty Nuri's", poi.getTitle());
+		assertEquals("Ribs and martinis", poi.getShortDesc());
+		assertEquals(base + "image?id=icon", poi.getIcon());
 		assertEquals(3, ResponseParser.parsePoiPage(get("poiList?id=2")).size());
 	}
 
 	@Test
 	public void poiDetailHoldsItsFieldsImagesAndSponsors() throws Exception {
 		TrackInfo poi = ResponseParser.parsePoiDetail(get("poiDetail?id=101"));
-		assertEquals("Warung Made", poi.artist);
-		assertEquals("Jl. Raya Seminyak 1", poi.genre);
-		assertEquals("0361 732 130", poi.duration);
-		assertEquals("0361 732 131", poi.year);
-		assertEquals("made@warung.example", poi.album);
-		assertEquals("http://warungmade.example/", poi.url);
-		assertEquals("-8.6913", poi.trackNumber);
-		assertEquals("115.1682", poi.rating);
-		assertEquals(base + "image?id=photo", poi.getNote());
+		assertEquals("Warung Made", poi.title);
+		assertEquals("Jl. Raya Seminyak 1", poi.address);
+		assertEquals("0361 732 130", poi.phone);
+		assertEquals("0361 732 131", poi.fax);
+		assertEquals("made@warung.example", poi.email);
+		assertEquals("http://warungmade.example/", poi.website);
+		assertEquals("-8.6913", poi.latitude);
+		assertEquals("115.1682", poi.longitude);
+		assertEquals(base + "image?id=photo", poi.getImage3Url());
 		assertEquals(1, poi.getEntries().size());
 		NameValue sponsor = (NameValue)poi.getEntries().elementAt(0);
 		assertEquals("Bintang: the beer of Bali", sponsor.getName());
@@ -136,13 +136,13 @@ public class ResponseParserTest {
 	public void tagEntriesHoldEveryField() throws Exception {
 		Vector tags = ResponseParser.parseTagEntries(get("top10"));
 		ContactCard tag = (ContactCard)tags.lastElement();
-		assertEquals("1", tag.getName());
-		assertEquals("Rice terraces", tag.getEmail());
-		assertEquals("Tegallalang", tag.getPhone());
-		assertEquals("Green steps at dawn", tag.getCompany());
-		assertEquals("-8.4312", tag.getWebsite());
-		assertEquals("115.2793", tag.getNotes());
-		assertEquals(base + "image?id=photo", tag.getBirthday());
+		assertEquals("1", tag.getUser());
+		assertEquals("Rice terraces", tag.getName());
+		assertEquals("Tegallalang", tag.getLocation());
+		assertEquals("Green steps at dawn", tag.getDescription());
+		assertEquals("-8.4312", tag.getLatitude());
+		assertEquals("115.2793", tag.getLongitude());
+		assertEquals(base + "image?id=photo", tag.getImageUrl());
 	}
 
 	// a tag the app does not know is passed over
@@ -150,8 +150,8 @@ public class ResponseParserTest {
 	public void unknownTagsAreSkipped() throws Exception {
 		Vector items = ResponseParser.parseSubmenus(xml("<submenu><submenuitem><id>11</id><extra>x</extra><title>About Bali</title></submenuitem></submenu>"));
 		assertEquals("About Bali", ((Item)items.elementAt(0)).getTitle());
-		assertEquals("About Bali", ResponseParser.parseDetail(xml("<detail><extra>x</extra><title>About Bali</title></detail>")).getLabel());
-		assertEquals("101", ResponseParser.parseUserRegistration(xml("<userReg><status>1</status><extra>x</extra><userId>101</userId></userReg>")).getPhone());
+		assertEquals("About Bali", ResponseParser.parseDetail(xml("<detail><extra>x</extra><title>About Bali</title></detail>")).getTitle());
+		assertEquals("101", ResponseParser.parseUserRegistration(xml("<userReg><status>1</status><extra>x</extra><userId>101</userId></userReg>")).getUserId());
 		assertEquals("Tagged", ResponseParser.parseTaggingResult(xml("<tagging><status>1</status><extra>x</extra><message>Tagged</message></tagging>"))[1]);
 	}
 

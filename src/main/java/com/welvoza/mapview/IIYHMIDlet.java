@@ -193,7 +193,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		MenuScreen screen = newScreen("Exit");
 		for (int i = 0; i < menus.size(); i++) {
 			Bookmark entry = (Bookmark)menus.elementAt(i);
-			screen.addItem(new ListItem(entry.getName(), loadImage(entry.getDescription(), Resources.getIconHeight())));
+			screen.addItem(new ListItem(entry.getName(), loadImage(entry.getIconUrl(), Resources.getIconHeight())));
 		}
 		screen.navigator = this;
 		synchronized (this) {
@@ -362,12 +362,12 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 	}
 
 	private void openMenuEntry(Bookmark entry) {
-		switch (entry.getPriority()) {
+		switch (entry.getType()) {
 		case 1:
-			request("submenu?id=" + entry.getUrl(), "submenu");
+			request("submenu?id=" + entry.getId(), "submenu");
 			break;
 		case 2:
-			openPoiList(entry.getUrl());
+			openPoiList(entry.getId());
 			break;
 		case 3:
 			request("top10", "top10");
@@ -386,26 +386,26 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		subMenu = newScreen("Back");
 		for (int i = 0; i < items.size(); i++) {
 			Item item = (Item)items.elementAt(i);
-			subMenu.addItem(new ListItem(item.getTitle(), loadImage(item.getCategory(), Resources.getIconHeight())));
+			subMenu.addItem(new ListItem(item.getTitle(), loadImage(item.getIconUrl(), Resources.getIconHeight())));
 		}
 		show(subMenu);
 	}
 
 	private void openSubmenuItem(Item item) {
-		if (item.isSelected()) {
-			request("detail?id=" + item.getUrl(), "detail");
-		} else if (item.isFavorite()) {
-			openUrl(item.getNotes());
+		if (item.isDetail()) {
+			request("detail?id=" + item.getId(), "detail");
+		} else if (item.isLink()) {
+			openUrl(item.getLinkUrl());
 		} else {
-			openPoiList(item.getUrl());
+			openPoiList(item.getId());
 		}
 	}
 
 	private void showDetail(MediaDetails detail) {
 		MenuScreen screen = newScreen("Back");
-		screen.addItem(new ListItem(detail.getLabel(), 1, false, true));
-		addImage(screen, detail.getDescription());
-		screen.addItem(new ListItem(detail.getFileName(), 0, false, false));
+		screen.addItem(new ListItem(detail.getTitle(), 1, false, true));
+		addImage(screen, detail.getImageUrl());
+		screen.addItem(new ListItem(detail.getDescription(), 0, false, false));
 		show(screen);
 	}
 
@@ -424,8 +424,8 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		screen.addLabel("Back", 0);
 		for (int i = 0; i < page.size(); i++) {
 			PostalAddress poi = (PostalAddress)page.elementAt(i);
-			ListItem item = new ListItem(poi.getPostcode(), null, poi.getRegion());
-			item.setIcon(loadImage(poi.getCity(), Resources.getIconHeight()));
+			ListItem item = new ListItem(poi.getTitle(), null, poi.getShortDesc());
+			item.setIcon(loadImage(poi.getIcon(), Resources.getIconHeight()));
 			screen.addItem(item);
 		}
 		if (poiList == null) {
@@ -441,17 +441,17 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		MenuScreen screen = new MenuScreen(MessageCanvas.getSideMarginLeft(), MessageCanvas.getHeaderHeight(), MessageCanvas.getFooterY(), true);
 		screen.addLabel("Back", 0);
 		screen.addLabel("SMS", 0);
-		screen.addItem(new ListItem(detail.artist, 1, false, true));
-		ListItem images = new ListItem(loadImage(detail.getFilePath(), MessageCanvas.listWidth / 2), null, false);
-		images.setSecondaryIcon(loadImage(detail.getMimeType(), MessageCanvas.listWidth / 2));
+		screen.addItem(new ListItem(detail.title, 1, false, true));
+		ListItem images = new ListItem(loadImage(detail.getImage1Url(), MessageCanvas.listWidth / 2), null, false);
+		images.setSecondaryIcon(loadImage(detail.getImage2Url(), MessageCanvas.listWidth / 2));
 		screen.addItem(images);
-		addImage(screen, detail.getNote());
-		addField(screen, "Address", detail.genre);
-		screen.addItem(new ListItem(detail.title, 0, false, false));
-		addField(screen, "Phone", detail.duration);
-		addField(screen, "Fax", detail.year);
-		addField(screen, "E-mail", detail.album);
-		addField(screen, "Website", detail.url);
+		addImage(screen, detail.getImage3Url());
+		addField(screen, "Address", detail.address);
+		screen.addItem(new ListItem(detail.description, 0, false, false));
+		addField(screen, "Phone", detail.phone);
+		addField(screen, "Fax", detail.fax);
+		addField(screen, "E-mail", detail.email);
+		addField(screen, "Website", detail.website);
 		for (int i = 0; i < detail.getEntries().size(); i++) {
 			NameValue sponsor = (NameValue)detail.getEntries().elementAt(i);
 			screen.addItem(new ListItem(sponsor.getName(), 0, false, false));
@@ -482,14 +482,14 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 	}
 
 	private String[] getNumbers() {
-		return split(new String[] {poiDetail.duration, poiDetail.year});
+		return split(new String[] {poiDetail.phone, poiDetail.fax});
 	}
 
 	private void onPoiAction(String action) {
 		if (action.equals("0")) {
 			try {
-				mapLatitude = Double.parseDouble(poiDetail.trackNumber);
-				mapLongitude = Double.parseDouble(poiDetail.rating);
+				mapLatitude = Double.parseDouble(poiDetail.latitude);
+				mapLongitude = Double.parseDouble(poiDetail.longitude);
 			} catch (NumberFormatException e) {
 				MessageCanvas.showMessage("This place has no position", 2);
 				return;
@@ -500,7 +500,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		} else if (action.equals("1")) {
 			showList("Call", getNumbers(), MenuList.DIAL_MODE);
 		} else if (action.equals("2")) {
-			String[] sites = split(new String[] {poiDetail.url});
+			String[] sites = split(new String[] {poiDetail.website});
 			if (sites.length == 1) {
 				openUrl(sites[0]);
 			} else {
@@ -561,7 +561,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		top10 = newScreen("Back");
 		for (int i = 0; i < entries.size(); i++) {
 			ContactCard entry = (ContactCard)entries.elementAt(i);
-			top10.addItem(new ListItem(entry.getEmail(), null, entry.getPhone()));
+			top10.addItem(new ListItem(entry.getName(), null, entry.getLocation()));
 		}
 		show(top10);
 	}
@@ -569,14 +569,14 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 	static void showGeoTagDetail(IIYHMIDlet midlet) {
 		ContactCard entry = midlet.tagEntry;
 		MenuScreen screen = midlet.newScreen("Back");
-		screen.addItem(new ListItem(entry.getEmail(), 1, false, true));
-		addImage(screen, entry.getBirthday());
-		addField(screen, "User", entry.getName());
-		addField(screen, "Name", entry.getEmail());
-		addField(screen, "Location", entry.getPhone());
-		addField(screen, "Description", entry.getCompany());
-		addField(screen, "Latitude", entry.getWebsite());
-		addField(screen, "Longitude", entry.getNotes());
+		screen.addItem(new ListItem(entry.getName(), 1, false, true));
+		addImage(screen, entry.getImageUrl());
+		addField(screen, "User", entry.getUser());
+		addField(screen, "Name", entry.getName());
+		addField(screen, "Location", entry.getLocation());
+		addField(screen, "Description", entry.getDescription());
+		addField(screen, "Latitude", entry.getLatitude());
+		addField(screen, "Longitude", entry.getLongitude());
 		midlet.show(screen);
 	}
 
@@ -654,12 +654,12 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 	}
 
 	private void showRegistration(Contact result) {
-		boolean registered = "1".equals(result.getAddress());
+		boolean registered = "1".equals(result.getStatus());
 		if (registered) {
-			userProfile.setStatus(result.getPhone());
+			userProfile.setStatus(result.getUserId());
 			saveProfile(userProfile);
 		}
-		MessageCanvas.showMessage(result.getName(), registered ? 0 : 2);
+		MessageCanvas.showMessage(result.getMessage(), registered ? 0 : 2);
 	}
 
 	// ********************************************************
@@ -702,7 +702,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		} else if (source == subMenu && id == -9) {
 			openSubmenuItem((Item)subMenus.elementAt(subMenu.getSelectedIndex()));
 		} else if (source == poiList && id == -9) {
-			request("poiDetail?id=" + ((PostalAddress)pois.elementAt(poiList.getSelectedIndex())).getStreet(), "poiDetail");
+			request("poiDetail?id=" + ((PostalAddress)pois.elementAt(poiList.getSelectedIndex())).getId(), "poiDetail");
 		} else if (source == poiList && id == -371) {
 			String page = (String)payload;
 			request("poiList?id=" + (page.length() == 0 || page.startsWith("&") ? Resources.getBaseId() : page), "poiList");

@@ -11,36 +11,36 @@ final class ImageDownloader implements Runnable {
 	
     private IIYHMIDlet midlet;
     
-	private final SongDetails mapParams;
+	private final SongDetails preferences;
 
-	ImageDownloader(IIYHMIDlet midlet, SongDetails mapParams) {
+	ImageDownloader(IIYHMIDlet midlet, SongDetails preferences) {
     	
     	this.midlet = midlet;
     	
-		this.mapParams = mapParams;
+		this.preferences = preferences;
 		
 	}
 
 	public final void run() {
 		
-		byte[] respose = null;
+		byte[] response = null;
 
 		try {
 			
 			
 			//Check if has to update primary image
 			
-			if (IIYHMIDlet.getUserProfile(midlet).getCreatedAt() < Long.parseLong(mapParams.getGenre())) {
+			if (IIYHMIDlet.getUserProfile(midlet).getCreatedAt() < Long.parseLong(preferences.getTopBannerTimestamp())) {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
-				respose = MapEngine.fetchBytes(mapParams.getTitle() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2()));
+				response = MapEngine.fetchBytes(preferences.getTopBannerUrl() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2()));
 				
-				if(respose != null) {
+				if(response != null) {
 			
-					IIYHMIDlet.getUserProfile(midlet).setCreatedAt(Long.parseLong(mapParams.getGenre()));
+					IIYHMIDlet.getUserProfile(midlet).setCreatedAt(Long.parseLong(preferences.getTopBannerTimestamp()));
 					
-					IIYHMIDlet.getUserProfile(midlet).setPrimaryBytes(respose);
+					IIYHMIDlet.getUserProfile(midlet).setPrimaryBytes(response);
 	
 				}
 				
@@ -48,17 +48,17 @@ final class ImageDownloader implements Runnable {
 
 			//Check if has to update secondary image
 			
-			if (IIYHMIDlet.getUserProfile(midlet).getUpdatedAt() < Long.parseLong(mapParams.getUrl())) {
+			if (IIYHMIDlet.getUserProfile(midlet).getUpdatedAt() < Long.parseLong(preferences.getBottomBannerTimestamp())) {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
-				respose = MapEngine.fetchBytes(mapParams.getAlbum() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2()));
+				response = MapEngine.fetchBytes(preferences.getBottomBannerUrl() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2()));
 				
-				if(respose != null) {
+				if(response != null) {
 	
-					IIYHMIDlet.getUserProfile(midlet).setUpdatedAt(Long.parseLong(mapParams.getUrl()));
+					IIYHMIDlet.getUserProfile(midlet).setUpdatedAt(Long.parseLong(preferences.getBottomBannerTimestamp()));
 					
-					IIYHMIDlet.getUserProfile(midlet).setSecondaryBytes(respose);
+					IIYHMIDlet.getUserProfile(midlet).setSecondaryBytes(response);
 	
 				}
 				
@@ -66,17 +66,17 @@ final class ImageDownloader implements Runnable {
 
 			//Check if has to update icon image
 			
-			if (IIYHMIDlet.getUserProfile(midlet).getLastSeenAt() < Long.parseLong(mapParams.getYear())) {
+			if (IIYHMIDlet.getUserProfile(midlet).getLastSeenAt() < Long.parseLong(preferences.getLogoTimestamp())) {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
-				respose = MapEngine.fetchBytes(mapParams.getArtist() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2() - (IIYHMIDlet.getProgress(midlet).getWidth2()/4)));
+				response = MapEngine.fetchBytes(preferences.getLogoUrl() + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2() - (IIYHMIDlet.getProgress(midlet).getWidth2()/4)));
 				
-				if(respose != null) {
+				if(response != null) {
 
-					IIYHMIDlet.getUserProfile(midlet).setLastSeenAt(Long.parseLong(mapParams.getYear()));
+					IIYHMIDlet.getUserProfile(midlet).setLastSeenAt(Long.parseLong(preferences.getLogoTimestamp()));
 					
-					IIYHMIDlet.getUserProfile(midlet).setThirdBytes(respose);
+					IIYHMIDlet.getUserProfile(midlet).setThirdBytes(response);
 	
 				}
 				

@@ -27,7 +27,7 @@ final class MapLoader implements Runnable {
 	public final void run() {
 		
 		
-		byte[] respose = null;
+		byte[] response = null;
 		
 		try {
 			
@@ -37,23 +37,23 @@ final class MapLoader implements Runnable {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
-				for (int i = 0; i < source.getMessages().size(); i++) {
+				for (int i = 0; i < source.getImageUrls().size(); i++) {
 				
-					String item = (String)source.getMessages().elementAt(i);
+					String item = (String)source.getImageUrls().elementAt(i);
 					
-					respose = MapEngine.fetchBytes(item + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2() - 20));
+					response = MapEngine.fetchBytes(item + "&resize=custom&width=" + String.valueOf(IIYHMIDlet.getProgress(midlet).getWidth2() - 20));
 					
-					if(respose != null) {
+					if(response != null) {
 		
 						if (i == 0) {
 							
 							IIYHMIDlet.getUserProfile(midlet).setExpiresAt(source.getTimestamp());
 							
-							IIYHMIDlet.getUserProfile(midlet).setFourthBytes(respose);
+							IIYHMIDlet.getUserProfile(midlet).setFourthBytes(response);
 							
 						} else if(i == 1) {
 							
-							IIYHMIDlet.getUserProfile(midlet).setFifthBytes(respose);
+							IIYHMIDlet.getUserProfile(midlet).setFifthBytes(response);
 
 						}
 						
