@@ -17,12 +17,12 @@ public final class ContentRecord
     private String url = "";
     private String author = "";
     private String description = "";
-     private String status = "0";
-    private long createdAt = 0;
+     private String userId = "0";
+    private long topBannerTimestamp = 0;
    
-    private long updatedAt= 0;
-    private long lastSeenAt = 0;
-    private long expiresAt = 0;
+    private long bottomBannerTimestamp= 0;
+    private long logoTimestamp = 0;
+    private long sponsorTimestamp = 0;
 
     private Image primaryImage;
     private Image secondaryImage;
@@ -38,36 +38,36 @@ public final class ContentRecord
 
     public static String RECORD_STORE_NAME = "iiyh_db";
 
-    public final long getCreatedAt(){
-	return createdAt;
+    public final long getTopBannerTimestamp(){
+	return topBannerTimestamp;
     }
 
-    public final void setCreatedAt(long createdAt){
-        this.createdAt = createdAt;
+    public final void setTopBannerTimestamp(long topBannerTimestamp){
+        this.topBannerTimestamp = topBannerTimestamp;
     }
 
-    public final long getUpdatedAt(){
-	return updatedAt;
+    public final long getBottomBannerTimestamp(){
+	return bottomBannerTimestamp;
     }
 
-    public final void setUpdatedAt(long updatedAt){
-        this.updatedAt = updatedAt;
+    public final void setBottomBannerTimestamp(long bottomBannerTimestamp){
+        this.bottomBannerTimestamp = bottomBannerTimestamp;
     }
 
-    public final long getLastSeenAt(){
-	return lastSeenAt;
+    public final long getLogoTimestamp(){
+	return logoTimestamp;
     }
 
-    public final void setLastSeenAt(long lastSeenAt){
-        this.lastSeenAt = lastSeenAt;
+    public final void setLogoTimestamp(long logoTimestamp){
+        this.logoTimestamp = logoTimestamp;
     }
 
-    public final long getExpiresAt(){
-	return expiresAt;
+    public final long getSponsorTimestamp(){
+	return sponsorTimestamp;
     }
 
-    public final void setExpiresAt(long expiresAt){
-        this.expiresAt = expiresAt;
+    public final void setSponsorTimestamp(long sponsorTimestamp){
+        this.sponsorTimestamp = sponsorTimestamp;
     }
 
     public final Image getPrimaryImage(){
@@ -245,12 +245,12 @@ public final class ContentRecord
             this.author = dis.readUTF();
             
             this.description = dis.readUTF();
-            this.status = dis.readUTF();
+            this.userId = dis.readUTF();
 
-            this.createdAt = dis.readLong();
-            this.updatedAt =dis.readLong();
-            this.lastSeenAt = dis.readLong();
-            this.expiresAt = dis.readLong();
+            this.topBannerTimestamp = dis.readLong();
+            this.bottomBannerTimestamp =dis.readLong();
+            this.logoTimestamp = dis.readLong();
+            this.sponsorTimestamp = dis.readLong();
             int size;
             byte[] imageBytes;
 
@@ -324,12 +324,12 @@ public final class ContentRecord
             dos.writeUTF( this.url );
             dos.writeUTF( this.author );
             dos.writeUTF( this.description );
-            dos.writeUTF( this.status );
+            dos.writeUTF( this.userId );
 
-            dos.writeLong(this.createdAt);
-            dos.writeLong(this.updatedAt);
-            dos.writeLong(this.lastSeenAt);
-            dos.writeLong(this.expiresAt);
+            dos.writeLong(this.topBannerTimestamp);
+            dos.writeLong(this.bottomBannerTimestamp);
+            dos.writeLong(this.logoTimestamp);
+            dos.writeLong(this.sponsorTimestamp);
 
 
             if(null != this.primaryBytes)
@@ -399,12 +399,12 @@ public final class ContentRecord
 
         return raw;
     }
-    public final String getStatus(){
-        return status;
+    public final String getUserId(){
+        return userId;
     }
 
-     public final void setStatus(String status){
-        this.status = status;
+     public final void setUserId(String userId){
+        this.userId = userId;
     }
    
 

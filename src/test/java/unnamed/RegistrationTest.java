@@ -34,6 +34,6 @@ public class RegistrationTest {
 		Phone.edit("Phone", "0361 732 130", "Ok");
 		register("Thank you Made, you are registered as user 101");
 		assertEquals("POST /userReg?name=Made&email=made%40warung.co.id&phone=0361%20732%20130", Phone.lastRequest("userReg"));
-		assertEquals("101", ContentRecord.load().getStatus());
+		assertEquals("101", ContentRecord.load().getUserId());
 	}
 }

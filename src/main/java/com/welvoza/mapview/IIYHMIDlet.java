@@ -609,7 +609,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		HttpClient client = new HttpClient(this);
 		client.setBody(imageData);
 		MessageCanvas.showWaiting("Sending..", 3, this);
-		client.start(getAppProperty("IIYH-Server") + "tagging?user=" + encode(userProfile.getStatus())
+		client.start(getAppProperty("IIYH-Server") + "tagging?user=" + encode(userProfile.getUserId())
 				+ "&name=" + encode(form.getItem(2).getDetail())
 				+ "&location=" + encode(form.getItem(4).getDetail())
 				+ "&description=" + encode(form.getItem(6).getDetail())
@@ -656,7 +656,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 	private void showRegistration(Contact result) {
 		boolean registered = "1".equals(result.getStatus());
 		if (registered) {
-			userProfile.setStatus(result.getUserId());
+			userProfile.setUserId(result.getUserId());
 			saveProfile(userProfile);
 		}
 		MessageCanvas.showMessage(result.getMessage(), registered ? 0 : 2);

@@ -30,7 +30,7 @@ final class ImageDownloader implements Runnable {
 			
 			//Check if has to update primary image
 			
-			if (IIYHMIDlet.getUserProfile(midlet).getCreatedAt() < Long.parseLong(preferences.getTopBannerTimestamp())) {
+			if (IIYHMIDlet.getUserProfile(midlet).getTopBannerTimestamp() < Long.parseLong(preferences.getTopBannerTimestamp())) {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
@@ -38,7 +38,7 @@ final class ImageDownloader implements Runnable {
 				
 				if(response != null) {
 			
-					IIYHMIDlet.getUserProfile(midlet).setCreatedAt(Long.parseLong(preferences.getTopBannerTimestamp()));
+					IIYHMIDlet.getUserProfile(midlet).setTopBannerTimestamp(Long.parseLong(preferences.getTopBannerTimestamp()));
 					
 					IIYHMIDlet.getUserProfile(midlet).setPrimaryBytes(response);
 	
@@ -48,7 +48,7 @@ final class ImageDownloader implements Runnable {
 
 			//Check if has to update secondary image
 			
-			if (IIYHMIDlet.getUserProfile(midlet).getUpdatedAt() < Long.parseLong(preferences.getBottomBannerTimestamp())) {
+			if (IIYHMIDlet.getUserProfile(midlet).getBottomBannerTimestamp() < Long.parseLong(preferences.getBottomBannerTimestamp())) {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
@@ -56,7 +56,7 @@ final class ImageDownloader implements Runnable {
 				
 				if(response != null) {
 	
-					IIYHMIDlet.getUserProfile(midlet).setUpdatedAt(Long.parseLong(preferences.getBottomBannerTimestamp()));
+					IIYHMIDlet.getUserProfile(midlet).setBottomBannerTimestamp(Long.parseLong(preferences.getBottomBannerTimestamp()));
 					
 					IIYHMIDlet.getUserProfile(midlet).setSecondaryBytes(response);
 	
@@ -66,7 +66,7 @@ final class ImageDownloader implements Runnable {
 
 			//Check if has to update icon image
 			
-			if (IIYHMIDlet.getUserProfile(midlet).getLastSeenAt() < Long.parseLong(preferences.getLogoTimestamp())) {
+			if (IIYHMIDlet.getUserProfile(midlet).getLogoTimestamp() < Long.parseLong(preferences.getLogoTimestamp())) {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
@@ -74,7 +74,7 @@ final class ImageDownloader implements Runnable {
 				
 				if(response != null) {
 
-					IIYHMIDlet.getUserProfile(midlet).setLastSeenAt(Long.parseLong(preferences.getLogoTimestamp()));
+					IIYHMIDlet.getUserProfile(midlet).setLogoTimestamp(Long.parseLong(preferences.getLogoTimestamp()));
 					
 					IIYHMIDlet.getUserProfile(midlet).setThirdBytes(response);
 	

@@ -33,7 +33,7 @@ final class MapLoader implements Runnable {
 			
 			//Check if the stored images are out of date
 			
-			if (IIYHMIDlet.getUserProfile(midlet).getExpiresAt() < source.getTimestamp()) {
+			if (IIYHMIDlet.getUserProfile(midlet).getSponsorTimestamp() < source.getTimestamp()) {
 				
 				IIYHMIDlet.setSponsorReady(midlet, true);
 				
@@ -47,7 +47,7 @@ final class MapLoader implements Runnable {
 		
 						if (i == 0) {
 							
-							IIYHMIDlet.getUserProfile(midlet).setExpiresAt(source.getTimestamp());
+							IIYHMIDlet.getUserProfile(midlet).setSponsorTimestamp(source.getTimestamp());
 							
 							IIYHMIDlet.getUserProfile(midlet).setFourthBytes(response);
 							

@@ -40,9 +40,9 @@ public class StartTest {
 		assertEquals(MessageCanvas.width, Resources.getSecondaryImage().getWidth());
 		assertTrue(Phone.lastRequest("/image?id=logo").endsWith("&width=" + (MessageCanvas.width - MessageCanvas.width / 4)));
 		ContentRecord saved = ContentRecord.load();
-		assertEquals(1001, saved.getCreatedAt());
-		assertEquals(1001, saved.getLastSeenAt());
-		assertEquals(2001, saved.getExpiresAt());
+		assertEquals(1001, saved.getTopBannerTimestamp());
+		assertEquals(1001, saved.getLogoTimestamp());
+		assertEquals(2001, saved.getSponsorTimestamp());
 		assertEquals(MessageCanvas.width - 20, saved.getFifthImage().getWidth());
 	}
 
@@ -64,7 +64,7 @@ public class StartTest {
 	@Test
 	public void b_nextStartFetchesOnlyNewerImages() throws Exception {
 		ContentRecord saved = ContentRecord.load();
-		saved.setCreatedAt(1000);
+		saved.setTopBannerTimestamp(1000);
 		saved.save();
 		final MessageCanvas before = MessageCanvas.instance;
 		Phone.server.requests.clear();
@@ -80,7 +80,7 @@ public class StartTest {
 		assertNull(Phone.lastRequest("/image?id=banner-bottom"));
 		assertNull(Phone.lastRequest("/image?id=logo"));
 		assertNull(Phone.lastRequest("/image?id=ad-"));
-		assertEquals(1001, ContentRecord.load().getCreatedAt());
+		assertEquals(1001, ContentRecord.load().getTopBannerTimestamp());
 	}
 
 	@Test
