@@ -24,43 +24,43 @@ public final class ResponseParser {
 	 */
 	public static Vector parseMainMenus(InputStream is) throws IOException,
 	XmlPullParserException {
-		Vector stations = null;
+		Vector menus = null;
 		
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
 		
-		Bookmark currentStation = null;
-		boolean stationList = false;
+		Bookmark menu = null;
+		boolean listEnd = false;
 		
-		while (evtType != 1 && !stationList) {
+		while (evtType != 1 && !listEnd) {
 			switch (evtType) {
 			case 0:
-				stations = new Vector();
+				menus = new Vector();
 				break;
 				
 			case 2:
 				String tag = parser.getName();
 				
 				if (tag.equalsIgnoreCase("mainmenu")) {
-					currentStation = new Bookmark();
+					menu = new Bookmark();
 				}
 				
-				if (currentStation != null) {
+				if (menu != null) {
 					
 					if (tag.equalsIgnoreCase("id")) {
-						currentStation.setId(parser.nextText());
+						menu.setId(parser.nextText());
 					} else if (tag.equalsIgnoreCase("title")) {
-						currentStation.setName(parser.nextText());
+						menu.setName(parser.nextText());
 					} else if (tag.equalsIgnoreCase("iconUrl")) {
-						currentStation.setIconUrl(parser.nextText());
+						menu.setIconUrl(parser.nextText());
 					}
 					else if (tag.equalsIgnoreCase("timestamp")) {
 						parser.nextText();
 					}
 					else if (tag.equalsIgnoreCase("type")) {
-						currentStation.setType(
+						menu.setType(
 								Integer.parseInt(parser.nextText()));
 					}
 				}
@@ -70,11 +70,11 @@ public final class ResponseParser {
 			case 3:
 				String name = parser.getName();
 				if (name.equalsIgnoreCase("mainmenu")) {
-					if (currentStation != null) {
-						stations.addElement(currentStation);
+					if (menu != null) {
+						menus.addElement(menu);
 					}
 				} else if (name.equalsIgnoreCase("mainmenuList")) {
-					stationList = true;
+					listEnd = true;
 				}
 				
 				break;
@@ -85,7 +85,7 @@ public final class ResponseParser {
 			
 			evtType = parser.next();
 		}
-		return stations;
+		return menus;
 		
 	}
 	
@@ -107,10 +107,10 @@ public final class ResponseParser {
 		
 		int evtType = parser.getEventType();
 		
-		ContactCard currentStation = null;
-		boolean stationList = false;
+		ContactCard tagEntry = null;
+		boolean listEnd = false;
 		
-		while (evtType != 1 && !stationList) {
+		while (evtType != 1 && !listEnd) {
 			switch (evtType) {
 			case 0:
 				tagentries = new Vector();
@@ -120,25 +120,25 @@ public final class ResponseParser {
 				String tag = parser.getName();
 				
 				if (tag.equalsIgnoreCase("tagEntry")) {
-					currentStation = new ContactCard();
+					tagEntry = new ContactCard();
 				}
 				
-				if (currentStation != null) {
+				if (tagEntry != null) {
 					
 					if (tag.equalsIgnoreCase("user")) {
-						currentStation.setUser(parser.nextText());
+						tagEntry.setUser(parser.nextText());
 					} else if (tag.equalsIgnoreCase("name")) {
-						currentStation.setName(parser.nextText());
+						tagEntry.setName(parser.nextText());
 					} else if (tag.equalsIgnoreCase("location")) {
-						currentStation.setLocation(parser.nextText());
+						tagEntry.setLocation(parser.nextText());
 					} else if (tag.equalsIgnoreCase("description")) {
-						currentStation.setDescription(parser.nextText());
+						tagEntry.setDescription(parser.nextText());
 					} else if (tag.equalsIgnoreCase("latitude")) {
-						currentStation.setLatitude(parser.nextText());
+						tagEntry.setLatitude(parser.nextText());
 					} else if (tag.equalsIgnoreCase("longitude")) {
-						currentStation.setLongitude(parser.nextText());
+						tagEntry.setLongitude(parser.nextText());
 					} else if (tag.equalsIgnoreCase("imageUrl")) {
-						currentStation.setImageUrl(parser.nextText());
+						tagEntry.setImageUrl(parser.nextText());
 					}
 				}
 				
@@ -147,11 +147,11 @@ public final class ResponseParser {
 			case 3:
 				String name = parser.getName();
 				if (name.equalsIgnoreCase("tagEntry")) {
-					if (currentStation != null) {
-						tagentries.addElement(currentStation);
+					if (tagEntry != null) {
+						tagentries.addElement(tagEntry);
 					}
 				} else if (name.equalsIgnoreCase("top10")) {
-					stationList = true;
+					listEnd = true;
 				}
 				
 				break;
@@ -177,21 +177,21 @@ public final class ResponseParser {
 	 */
 	public static RangeVector parsePoiPage(InputStream is) throws IOException,
 	XmlPullParserException {
-		RangeVector tagentries = null;
+		RangeVector pois = null;
 		
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
 		
-		PostalAddress currentStation = null;
-		boolean stationList = false;
+		PostalAddress poi = null;
+		boolean listEnd = false;
 		boolean pager = false;
 		
-		while (evtType != 1 && !stationList) {
+		while (evtType != 1 && !listEnd) {
 			switch (evtType) {
 			case 0:
-				tagentries = new RangeVector();
+				pois = new RangeVector();
 				break;
 				
 			case 2:
@@ -208,29 +208,29 @@ public final class ResponseParser {
 					} else if ("limitPerPage".equals(tag)) {
 						Integer.parseInt(parser.nextText());
 					} else if ("totalPage".equals(tag)) {
-						tagentries.setTotalPages(Integer
+						pois.setTotalPages(Integer
 								.parseInt(parser.nextText()));
 					} else if ("currentPage".equals(tag)) {
-						tagentries.setCurrentPage(Integer
+						pois.setCurrentPage(Integer
 								.parseInt(parser.nextText()));
 					}
 					
 				}
 				
 				if (tag.equalsIgnoreCase("poi")) {
-					currentStation = new PostalAddress();
+					poi = new PostalAddress();
 				}
 				
-				if (currentStation != null) {
+				if (poi != null) {
 					
 					if (tag.equalsIgnoreCase("id")) {
-						currentStation.setId(parser.nextText());
+						poi.setId(parser.nextText());
 					} else if (tag.equalsIgnoreCase("title")) {
-						currentStation.setTitle(parser.nextText());
+						poi.setTitle(parser.nextText());
 					} else if (tag.equalsIgnoreCase("shortDesc")) {
-						currentStation.setShortDesc(parser.nextText());
+						poi.setShortDesc(parser.nextText());
 					} else if (tag.equalsIgnoreCase("icon")) {
-						currentStation.setIcon(parser.nextText());
+						poi.setIcon(parser.nextText());
 					}
 				}
 				
@@ -245,14 +245,14 @@ public final class ResponseParser {
 				}
 				
 				if (name.equalsIgnoreCase("poi")) {
-					if (currentStation != null) {
+					if (poi != null) {
 						
-						tagentries.addElement(currentStation);
+						pois.addElement(poi);
 					}
 					
-					currentStation = null;
+					poi = null;
 				} else if (name.equalsIgnoreCase("poiList")) {
-					stationList = true;
+					listEnd = true;
 				}
 				
 				break;
@@ -263,7 +263,7 @@ public final class ResponseParser {
 			
 			evtType = parser.next();
 		}
-		return tagentries;
+		return pois;
 	}
 	
 	/**
@@ -343,36 +343,36 @@ public final class ResponseParser {
 	 */
 	public static Vector parseIslands(InputStream is) throws IOException,
 	XmlPullParserException {
-		Vector stations = new Vector();
+		Vector islands = new Vector();
 		
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
 		
-		KeyValue currentStation = null;
-		boolean stationList = false;
+		KeyValue island = null;
+		boolean listEnd = false;
 		
-		while (evtType != 1 && !stationList) {
+		while (evtType != 1 && !listEnd) {
 			switch (evtType) {
 			case 0:
-				stations = new Vector();
+				islands = new Vector();
 				break;
 				
 			case 2:
 				String tag = parser.getName();
 				
 				if (tag.equalsIgnoreCase("island")) {
-					currentStation = new KeyValue();
+					island = new KeyValue();
 					break;
 				}
 				
-				if (currentStation != null) {
+				if (island != null) {
 					
 					if (tag.equalsIgnoreCase("id")) {
-						currentStation.setKey(parser.nextText());
+						island.setKey(parser.nextText());
 					} else if (tag.equalsIgnoreCase("name")) {
-						currentStation.setValue(parser.nextText());
+						island.setValue(parser.nextText());
 					}
 				}
 				
@@ -382,11 +382,11 @@ public final class ResponseParser {
 				String name = parser.getName();
 				
 				if (name.equalsIgnoreCase("island")) {
-					if (currentStation != null) {
-						stations.addElement(currentStation);
+					if (island != null) {
+						islands.addElement(island);
 					}
 				} else if (name.equalsIgnoreCase("islandList")) {
-					stationList = true;
+					listEnd = true;
 				}
 				
 				break;
@@ -397,7 +397,7 @@ public final class ResponseParser {
 			
 			evtType = parser.next();
 		}
-		return stations;
+		return islands;
 	}
 	
 	/**
@@ -410,61 +410,61 @@ public final class ResponseParser {
 	 */
 	public static TrackInfo parsePoiDetail(InputStream is) throws IOException,
 	XmlPullParserException {
-		TrackInfo categories = null;
+		TrackInfo detail = null;
 		
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
 		
-		NameValue currentStation = null;
-		boolean stationList = false;
+		NameValue sponsor = null;
+		boolean listEnd = false;
 		boolean sponsorList = false;
-		Vector banners = new Vector();
+		Vector sponsors = new Vector();
 		
-		while (evtType != 1 && !stationList) {
+		while (evtType != 1 && !listEnd) {
 			switch (evtType) {
 			case 0:
-				categories = new TrackInfo();
+				detail = new TrackInfo();
 				break;
 				
 			case 2:
 				String tag = parser.getName();
 				
 				if (tag.equalsIgnoreCase("title")) {
-					categories.title = parser.nextText();
+					detail.title = parser.nextText();
 				} else if (tag.equalsIgnoreCase("address")) {
-					categories.address = parser.nextText();
+					detail.address = parser.nextText();
 				} else if (tag.equalsIgnoreCase("desc")) {
-					categories.description = parser.nextText();
+					detail.description = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("telp")) {
-					categories.phone = parser.nextText();
+					detail.phone = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("fax")) {
-					categories.fax = parser.nextText();
+					detail.fax = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("email")) {
-					categories.email = parser.nextText();
+					detail.email = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("website")) {
-					categories.website = parser.nextText();
+					detail.website = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("latitude")) {
-					categories.latitude = parser.nextText();
+					detail.latitude = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("longitude")) {
-					categories.longitude = parser.nextText();
+					detail.longitude = parser.nextText();
 					
 				} else if (tag.equalsIgnoreCase("image1Url")) {
-					categories.setImage1Url(parser.nextText());
+					detail.setImage1Url(parser.nextText());
 					
 				} else if (tag.equalsIgnoreCase("image2Url")) {
-					categories.setImage2Url(parser.nextText());
+					detail.setImage2Url(parser.nextText());
 					
 				} else if (tag.equalsIgnoreCase("image3Url")) {
 					
-					categories.setImage3Url(parser.nextText());
+					detail.setImage3Url(parser.nextText());
 					
 				} else if (tag.equalsIgnoreCase("sponsorList")) {
 					sponsorList = true;
@@ -474,17 +474,17 @@ public final class ResponseParser {
 				if (sponsorList) {
 					
 					if (tag.equalsIgnoreCase("sponsor")) {
-						currentStation = new NameValue();
+						sponsor = new NameValue();
 						
 					}
 					
-					if (currentStation != null) {
+					if (sponsor != null) {
 						
 						if (tag.equalsIgnoreCase("text")) {
-							currentStation.setName(parser.nextText());
+							sponsor.setName(parser.nextText());
 							
 						} else if (tag.equalsIgnoreCase("imageUrl")) {
-							currentStation.setValue(parser.nextText());
+							sponsor.setValue(parser.nextText());
 							
 						}
 					}
@@ -497,9 +497,9 @@ public final class ResponseParser {
 				String name = parser.getName();
 				
 				if (name.equalsIgnoreCase("sponsor")) {
-					if (currentStation != null) {
-						banners.addElement(currentStation);
-						currentStation = null;
+					if (sponsor != null) {
+						sponsors.addElement(sponsor);
+						sponsor = null;
 						
 					}
 					
@@ -508,13 +508,13 @@ public final class ResponseParser {
 				
 				if (name.equalsIgnoreCase("sponsorList")) {
 					sponsorList = false;
-					categories.setEntries(banners);
+					detail.setEntries(sponsors);
 					break;
 				}
 				
 				if (name.equalsIgnoreCase("poiDetail")) {
 					
-					stationList = true;
+					listEnd = true;
 				}
 				
 				break;
@@ -525,7 +525,7 @@ public final class ResponseParser {
 			
 			evtType = parser.next();
 		}
-		return categories;
+		return detail;
 	}
 	
 	/**
@@ -586,22 +586,22 @@ public final class ResponseParser {
 	 */
 	public static SongDetails parseBanners(InputStream is) throws IOException,
 	XmlPullParserException {
-		SongDetails categories = null;
+		SongDetails banners = null;
 		
 		KXmlParser parser = new KXmlParser();
 		parser.setInput(new InputStreamReader(is));
 		
 		int evtType = parser.getEventType();
 		
-		boolean stationList = false;
-		boolean sponsorList = false;
+		boolean listEnd = false;
+		boolean bannerTop = false;
 		boolean bannerBottom = false;
 		boolean logo = false;
 		
-		while (evtType != 1 && !stationList) {
+		while (evtType != 1 && !listEnd) {
 			switch (evtType) {
 			case 0:
-				categories = new SongDetails();
+				banners = new SongDetails();
 				
 				break;
 				
@@ -609,7 +609,7 @@ public final class ResponseParser {
 				String tag = parser.getName();
 				
 				if (tag.equalsIgnoreCase("bannerTop")) {
-					sponsorList = true;
+					bannerTop = true;
 				}
 				
 				if (tag.equalsIgnoreCase("bannerBottom")) {
@@ -622,38 +622,38 @@ public final class ResponseParser {
 					
 				}
 				
-				if (sponsorList) {
+				if (bannerTop) {
 					
 					if (tag.equalsIgnoreCase("timestamp")) {
-						categories.setTopBannerTimestamp(parser.nextText());
-						System.out.println("f : " + categories.getTopBannerTimestamp());
+						banners.setTopBannerTimestamp(parser.nextText());
+						System.out.println("f : " + banners.getTopBannerTimestamp());
 					}
 					else if (tag.equalsIgnoreCase("url")) {
-						categories.setTopBannerUrl(parser.nextText());
-						System.out.println("f : " + categories.getTopBannerUrl());
+						banners.setTopBannerUrl(parser.nextText());
+						System.out.println("f : " + banners.getTopBannerUrl());
 					}
 					
 				}
 				
 				if (bannerBottom) {
 					if (tag.equalsIgnoreCase("timestamp")) {
-						categories.setBottomBannerTimestamp(parser.nextText());
-						System.out.println("f : " + categories.getBottomBannerTimestamp());
+						banners.setBottomBannerTimestamp(parser.nextText());
+						System.out.println("f : " + banners.getBottomBannerTimestamp());
 					}
 					else if (tag.equalsIgnoreCase("url")) {
-						categories.setBottomBannerUrl(parser.nextText());
-						System.out.println("f : " + categories.getBottomBannerUrl());
+						banners.setBottomBannerUrl(parser.nextText());
+						System.out.println("f : " + banners.getBottomBannerUrl());
 					}
 				}
 				
 				if (logo) {
 					if (tag.equalsIgnoreCase("timestamp")) {
-						categories.setLogoTimestamp(parser.nextText());
-						System.out.println("f : " + categories.getLogoTimestamp());
+						banners.setLogoTimestamp(parser.nextText());
+						System.out.println("f : " + banners.getLogoTimestamp());
 					}
 					else if (tag.equalsIgnoreCase("url")) {
-						categories.setLogoUrl(parser.nextText());
-						System.out.println("f : " + categories.getLogoUrl());
+						banners.setLogoUrl(parser.nextText());
+						System.out.println("f : " + banners.getLogoUrl());
 					}
 				}
 				
@@ -663,7 +663,7 @@ public final class ResponseParser {
 				String name = parser.getName();
 				
 				if (name.equalsIgnoreCase("bannerTop")) {
-					sponsorList = false;
+					bannerTop = false;
 					break;
 				}
 				
@@ -680,7 +680,7 @@ public final class ResponseParser {
 				
 				if (name.equalsIgnoreCase("pref")) {
 					
-					stationList = true;
+					listEnd = true;
 				}
 				
 				break;
@@ -691,7 +691,7 @@ public final class ResponseParser {
 			
 			evtType = parser.next();
 		}
-		return categories;
+		return banners;
 	}
 	
 	/**
