@@ -59,7 +59,7 @@ public final class FileBrowser implements FileSystemListener {
       if(path.endsWith(separator)) {
          try {
             if(this.connection == null) {
-               this.connection = (FileConnection)Connector.open(new StringBuffer("file:///").append(name).toString(), 1);
+               this.connection = (FileConnection)Connector.open("file:///" + name, Connector.READ);
                System.out.println(name);
             } else {
                this.connection.setFileConnection(name);
@@ -73,7 +73,7 @@ public final class FileBrowser implements FileSystemListener {
       } else {
          if(name.equals("..")) {
             // leaving a root directory goes back to the list of roots
-            if(this.roots.contains(new StringBuffer(String.valueOf(this.connection.getPath())).append(this.connection.getName()).toString())) {
+            if(this.roots.contains(this.connection.getPath() + this.connection.getName())) {
                this.showRoots();
             } else {
                try {
@@ -84,7 +84,7 @@ public final class FileBrowser implements FileSystemListener {
                }
             }
          } else {
-            String url = new StringBuffer(String.valueOf(this.connection.getURL())).append(name).toString();
+            String url = this.connection.getURL() + name;
             this.midlet.startImageProcessing(url, name);
          }
 
@@ -154,7 +154,7 @@ public final class FileBrowser implements FileSystemListener {
          Enumeration rootList = FileSystemRegistry.listRoots();
 
          while(rootList.hasMoreElements()) {
-            browser.roots.addElement(new StringBuffer(String.valueOf(separator)).append((String)rootList.nextElement()).toString());
+            browser.roots.addElement(separator + rootList.nextElement());
          }
       } catch (Throwable e) {
          ;

@@ -24,7 +24,6 @@ public class HttpClient
     private String gprsSettingMessage = "Please check your GPRS setting ";
     private String interruptedMessage = "Connection Interrupted ";
     private String unknownErrorMessage = "Unknown Error ";
-    private RequestTiming helper = new RequestTiming();
     private Thread workerThread;
     private boolean active = true;
     private int maxIterations = 3;
@@ -82,11 +81,6 @@ public class HttpClient
     static void setTimer(HttpClient client, Timer timer)
     {
         client.timer = timer;
-    }
-
-    static RequestTiming getHelper(HttpClient client)
-    {
-        return client.helper;
     }
 
     static boolean isActive(HttpClient client)

@@ -247,7 +247,7 @@ public final class MenuScreen extends BaseScreen
                 this.inPageMode = false;
                 this.pageIndex = 0;
             }
-            ((Canvas) MessageCanvas.instance).repaint();
+            MessageCanvas.instance.repaint();
             return; 
         }
         else
@@ -274,7 +274,7 @@ public final class MenuScreen extends BaseScreen
                     if (this.paged)
                     {
                         this.inPicker = true;
-                        ((Canvas) MessageCanvas.instance).repaint();
+                        MessageCanvas.instance.repaint();
                     }
                 }
                 
@@ -330,14 +330,14 @@ public final class MenuScreen extends BaseScreen
                     this.selected = -1;
                 }
                 
-                ((Canvas) MessageCanvas.instance).repaint();
+                MessageCanvas.instance.repaint();
             }
             else
             {
                 if (this.paged)
                 {  
                     this.inPicker = true;
-                    ((Canvas) MessageCanvas.instance).repaint();
+                    MessageCanvas.instance.repaint();
                 }
             }
         }
@@ -368,7 +368,7 @@ public final class MenuScreen extends BaseScreen
                 {
                     pageIndex = 2;
                 }
-                ((Canvas) MessageCanvas.instance).repaint();
+                MessageCanvas.instance.repaint();
                 return; 
             }
             this.textOverflow = false;
@@ -403,7 +403,7 @@ public final class MenuScreen extends BaseScreen
                     if (this.paged || this.pagedMode)
                     {
                         this.inPageMode = true;
-                        ((Canvas) MessageCanvas.instance).repaint();
+                        MessageCanvas.instance.repaint();
                     }
                 }
                 
@@ -437,7 +437,7 @@ public final class MenuScreen extends BaseScreen
                             if (this.pagedMode)
                             {
                                 this.inPageMode = true;
-                                ((Canvas) MessageCanvas.instance).repaint();
+                                MessageCanvas.instance.repaint();
                             }
                         }
                     }
@@ -450,19 +450,19 @@ public final class MenuScreen extends BaseScreen
                     this.selected = -1;
                 }
                 
-                ((Canvas) MessageCanvas.instance).repaint();
+                MessageCanvas.instance.repaint();
             }
             else
             {
                 if (this.paged)
                 {  
                     this.inPageMode = true;
-                    ((Canvas) MessageCanvas.instance).repaint();
+                    MessageCanvas.instance.repaint();
                 }
                 else if (this.pagedMode)
                 {
                     this.inPageMode = true;
-                    ((Canvas) MessageCanvas.instance).repaint();
+                    MessageCanvas.instance.repaint();
                 }
             }
         }
@@ -556,7 +556,7 @@ public final class MenuScreen extends BaseScreen
                         }
                         else
                         {
-                            this.extraParam = new StringBuffer("&i=").append(entry.getKey()).toString();
+                            this.extraParam = "&i=" + entry.getKey();
                             Resources.setExtraParam(this.extraParam);
                         }
                         
@@ -566,7 +566,7 @@ public final class MenuScreen extends BaseScreen
                     else if (this.inPageMode && this.pageIndex != this.lastPageIndex && this.paged)
                     {
                         Resources.getEntries().elementAt(this.subIndex);
-                        String extra = new StringBuffer(String.valueOf(Resources.getBaseId())).append("&p=").append(String.valueOf(this.pageIndex + 1)).toString();
+                        String extra = Resources.getBaseId() + "&p=" + (this.pageIndex + 1);
                         this.navigator.onEvent(this, -371, extra);
                         break;
                     }                        
@@ -1469,7 +1469,7 @@ public final class MenuScreen extends BaseScreen
 		        
 		        for (int j = 0; j < remainder; j++)
 		        {
-		            temp[j] = (String) items[index];
+		            temp[j] = items[index];
 		            index++;
 		        }
 		        
@@ -1481,7 +1481,7 @@ public final class MenuScreen extends BaseScreen
 		        
 		        for (int j = 0; j < this.columnsPerRow; j++)
 		        {
-		            temp[j] = (String) items[index];
+		            temp[j] = items[index];
 		            index++;
 		        }
 		        
@@ -1573,7 +1573,7 @@ public final class MenuScreen extends BaseScreen
                 
                 for (int j = 0; j < this.subColumnsPerRow; j++)
                 {
-                    full[j] = (String) buttons[idx];
+                    full[j] = buttons[idx];
                     idx++;
                 }
                 

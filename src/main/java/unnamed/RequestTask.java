@@ -8,7 +8,6 @@ import java.io.OutputStream;
 import java.util.Timer;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.io.InputConnection;
 
 final class RequestTask
     implements Runnable
@@ -38,8 +37,6 @@ final class RequestTask
             TimeoutTask task = new TimeoutTask(this);
             HttpClient.setTimer(owner, new Timer());
             int repeats = 0;
-            HttpClient.getHelper(owner);
-            System.currentTimeMillis();
             // (re)open the connection while the client is active, then read the response
             do
             {
@@ -75,7 +72,7 @@ final class RequestTask
                     }
                     catch(Exception closeError)
                     {
-                        System.out.println((new StringBuffer("error : ")).append(closeError.getMessage()).toString());
+                        System.out.println("error : " + closeError.getMessage());
 
                     }
                 }
@@ -85,7 +82,7 @@ final class RequestTask
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             try
             {
-                input = ((InputConnection) (HttpClient.getConnection(owner))).openInputStream();
+                input = HttpClient.getConnection(owner).openInputStream();
                 if(input == null)
                     throw new IOException("No response, maybe interrupted");
                 
@@ -101,8 +98,6 @@ final class RequestTask
                     
                 } while(true);
                 
-                HttpClient.getHelper(owner);
-                System.currentTimeMillis();
                 
                 byte[] response = baos.toByteArray();
                 

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.welvoza.mapview.IIYHMIDlet;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -27,18 +26,18 @@ public final class TextInputForm extends Form implements CommandListener {
          text = "";
       }
 
-      this.okCommand = new Command("Ok", 4, 0);
-      this.backCommand = new Command("Back", 2, 1);
+      this.okCommand = new Command("Ok", Command.OK, 0);
+      this.backCommand = new Command("Back", Command.BACK, 1);
       int constraints = 0;
       switch(inputType) {
       case -6:
-         constraints = 3;
+         constraints = TextField.PHONENUMBER;
          break;
       case -2:
-         constraints = 2;
+         constraints = TextField.NUMERIC;
          break;
       case -1:
-         constraints = 0;
+         constraints = TextField.ANY;
       }
 
       this.textField = new TextField("", text, maxSize, constraints);
@@ -58,18 +57,11 @@ public final class TextInputForm extends Form implements CommandListener {
          text = null;
       }
 
-      IIYHMIDlet owner = this.midlet;
-      MenuScreen screen = this.listScreen;
-      int index = this.itemIndex;
-      String value = text;
-      MenuScreen target = screen;
-      IIYHMIDlet app = owner;
-      if(value != null) {
-         ListItem item;
-         (item = target.getItem(index)).setDetail(value);
+      if(text != null) {
+         this.listScreen.getItem(this.itemIndex).setDetail(text);
       }
 
-      ((Canvas)app.canvas).repaint();
-      IIYHMIDlet.display.setCurrent(app.canvas);
+      this.midlet.canvas.repaint();
+      IIYHMIDlet.display.setCurrent(this.midlet.canvas);
    }
 }

@@ -3,7 +3,6 @@ package com.welvoza.mapview;
 import java.io.EOFException;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.lcdui.Canvas;
 
 import unnamed.KeyMapper;
 import unnamed.MessageCanvas;
@@ -85,7 +84,7 @@ final class MapLoader implements Runnable {
 			
 			IIYHMIDlet.loadMainMenu(midlet);
 			
-			((Canvas)midlet.canvas).repaint();
+			midlet.canvas.repaint();
 
 		} catch (Exception caught) {
 			
