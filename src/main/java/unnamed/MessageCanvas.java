@@ -40,7 +40,7 @@ public final class MessageCanvas extends Canvas
     private Image imgProgress;
     private Image glass;
     private static int boxWidth = 0;
-    private static int htum = 0;
+    private static int boxX = 0;
     private static String status = "";
     private String title = "Message:";
     private int cntYESNO = 0;
@@ -77,10 +77,10 @@ public final class MessageCanvas extends Canvas
         imgProgress = Resources.loadImage("/progress.png");
         glass = Resources.loadImage("/glass.png");
         headerImage = Resources.getPrimaryImage();
-        htum = width <= height ? width : height;
-        htum = htum / 4;
-        boxWidth = htum * 3 + htum / 2;
-        htum = (width - boxWidth) / 2;
+        boxX = width <= height ? width : height;
+        boxX = boxX / 4;
+        boxWidth = boxX * 3 + boxX / 2;
+        boxX = (width - boxWidth) / 2;
         listWidth = (width - sideMarginLeft) - sideMarginRight;
         listHeight = (height - headerHeight) - footerHeight;
         footerY = height - footerHeight;
@@ -157,52 +157,52 @@ public final class MessageCanvas extends Canvas
                 {
                     int top = headerHeight + (Resources.getPadding() << 1);
                     graphics.setColor(0);
-                    graphics.fillRoundRect(htum, headerHeight, boxWidth, listHeight, corner, corner);
+                    graphics.fillRoundRect(boxX, headerHeight, boxWidth, listHeight, corner, corner);
                     graphics.setColor(0xffffff);
-                    graphics.drawRoundRect(htum, headerHeight, boxWidth, listHeight, corner, corner);
+                    graphics.drawRoundRect(boxX, headerHeight, boxWidth, listHeight, corner, corner);
                     if(dialogInitString == 2)
-                        graphics.drawImage(Resources.getErrorIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
+                        graphics.drawImage(Resources.getErrorIcon(), boxX + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                     else
                     if(dialogInitString == 0)
-                        graphics.drawImage(Resources.getOkIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
+                        graphics.drawImage(Resources.getOkIcon(), boxX + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                     else
                     if(dialogInitString == 1)
-                        graphics.drawImage(Resources.getYesNoIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
+                        graphics.drawImage(Resources.getYesNoIcon(), boxX + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                     graphics.setFont(Resources.plainFont);
                     graphics.setColor(0xffffff);
-                    graphics.drawString(title, htum + (Resources.getPadding() << 2) + Resources.getOkIcon().getWidth(), (top + lineHeight) - Resources.getPadding(), 36);
+                    graphics.drawString(title, boxX + (Resources.getPadding() << 2) + Resources.getOkIcon().getWidth(), (top + lineHeight) - Resources.getPadding(), 36);
                     graphics.setColor(0xffffff);
-                    graphics.drawLine(htum + (Resources.getPadding() << 1), top + lineHeight + (Resources.getPadding() << 1), (width - (Resources.getPadding() << 1)) - htum, top + (Resources.getPadding() << 1) + lineHeight);
+                    graphics.drawLine(boxX + (Resources.getPadding() << 1), top + lineHeight + (Resources.getPadding() << 1), (width - (Resources.getPadding() << 1)) - boxX, top + (Resources.getPadding() << 1) + lineHeight);
                     int textY = top + (lineHeight + (Resources.getPadding() << 2));
                     if(dialogInitString != 0 && dialogInitString != 2)
                     {
                         int buttonWidth = Resources.plainFont.stringWidth("Tidak") + (Resources.getPadding() << 2);
                         graphics.setColor(0x7f7f7f);
-                        graphics.setClip(htum + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
-                        graphics.fillRect(htum + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                        graphics.setClip(boxX + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                        graphics.fillRect(boxX + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                         graphics.setClip(0, 0, width, height);
-                        graphics.setClip((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
-                        graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                        graphics.setClip((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                        graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                         graphics.setClip(0, 0, width, height);
                         if(cntYESNO == 0)
                         {
                             graphics.setColor(0x4169e1);
-                            graphics.fillRect(htum + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.fillRect(boxX + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setFont(Resources.plainFont);
                             graphics.setColor(0xffffff);
-                            graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
+                            graphics.drawString("Ya", boxX + (Resources.getPadding() << 1) + buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                             graphics.setColor(0);
-                            graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
+                            graphics.drawString("Tidak", (width - boxX) - (Resources.getPadding() << 1) - buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                         } else
                         if(cntYESNO == 1)
                         {
                             graphics.setColor(0x4169e1);
-                            graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setFont(Resources.plainFont);
                             graphics.setColor(0);
-                            graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
+                            graphics.drawString("Ya", boxX + (Resources.getPadding() << 1) + buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                             graphics.setColor(0xffffff);
-                            graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
+                            graphics.drawString("Tidak", (width - boxX) - (Resources.getPadding() << 1) - buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                         }
                     } else
                     {
@@ -225,7 +225,7 @@ public final class MessageCanvas extends Canvas
                     for(int l = 0 + scrollOffset; l < visibleLines + scrollOffset; l++)
                     {
                         graphics.setColor(0xffffff);
-                        graphics.drawString(arrStrMsg[l], htum + (Resources.getPadding() << 1) + 1, (textY + lineHeight) - Resources.getPadding(), 36);
+                        graphics.drawString(arrStrMsg[l], boxX + (Resources.getPadding() << 1) + 1, (textY + lineHeight) - Resources.getPadding(), 36);
                         textY += lineHeight;
                     }
 
@@ -235,53 +235,52 @@ public final class MessageCanvas extends Canvas
                     if(arrStrMsg.length == 1)
                     {
                         top = (height / 2 - lineHeight / 2) - (lineHeight + (Resources.getPadding() << 2)) / 2;
-                        Resources.plainFont.stringWidth(arrStrMsg[0]);
                         graphics.setColor(0);
-                        graphics.fillRoundRect(htum, top - (Resources.getPadding() << 1), boxWidth, ((lineHeight + (Resources.getPadding() << 2)) << 1) + lineHeight + (Resources.getPadding() << 2), corner, corner);
+                        graphics.fillRoundRect(boxX, top - (Resources.getPadding() << 1), boxWidth, ((lineHeight + (Resources.getPadding() << 2)) << 1) + lineHeight + (Resources.getPadding() << 2), corner, corner);
                         graphics.setColor(0xffffff);
-                        graphics.drawRoundRect(htum, top - (Resources.getPadding() << 1), boxWidth, ((lineHeight + (Resources.getPadding() << 2)) << 1) + lineHeight + (Resources.getPadding() << 2), corner, corner);
+                        graphics.drawRoundRect(boxX, top - (Resources.getPadding() << 1), boxWidth, ((lineHeight + (Resources.getPadding() << 2)) << 1) + lineHeight + (Resources.getPadding() << 2), corner, corner);
                         if(dialogInitString == 2)
-                            graphics.drawImage(Resources.getErrorIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + Resources.getPadding()) / 2, 3);
+                            graphics.drawImage(Resources.getErrorIcon(), boxX + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + Resources.getPadding()) / 2, 3);
                         else
                         if(dialogInitString == 0)
-                            graphics.drawImage(Resources.getOkIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + Resources.getPadding()) / 2, 3);
+                            graphics.drawImage(Resources.getOkIcon(), boxX + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + Resources.getPadding()) / 2, 3);
                         else
                         if(dialogInitString == 1)
-                            graphics.drawImage(Resources.getYesNoIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + Resources.getPadding()) / 2, 3);
+                            graphics.drawImage(Resources.getYesNoIcon(), boxX + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + Resources.getPadding()) / 2, 3);
                         graphics.setFont(Resources.plainFont);
                         graphics.setColor(0xffffff);
-                        graphics.drawString(title, htum + (Resources.getPadding() << 2) + Resources.getOkIcon().getWidth(), (top + lineHeight) - Resources.getPadding(), 36);
+                        graphics.drawString(title, boxX + (Resources.getPadding() << 2) + Resources.getOkIcon().getWidth(), (top + lineHeight) - Resources.getPadding(), 36);
                         graphics.setColor(0xffffff);
-                        graphics.drawLine(htum + (Resources.getPadding() << 1), top + lineHeight + (Resources.getPadding() << 1), (width - (Resources.getPadding() << 1)) - htum, top + (Resources.getPadding() << 1) + lineHeight);
+                        graphics.drawLine(boxX + (Resources.getPadding() << 1), top + lineHeight + (Resources.getPadding() << 1), (width - (Resources.getPadding() << 1)) - boxX, top + (Resources.getPadding() << 1) + lineHeight);
                         if(dialogInitString != 0 && dialogInitString != 2)
                         {
                             int buttonWidth = Resources.plainFont.stringWidth("Tidak") + Resources.getPadding() * 5;
                             graphics.setColor(0x7f7f7f);
-                            graphics.setClip(htum + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
-                            graphics.fillRect(htum + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.setClip(boxX + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.fillRect(boxX + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
-                            graphics.setClip((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
-                            graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.setClip((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
                             if(cntYESNO == 0)
                             {
                                 graphics.setColor(0x4169e1);
-                                graphics.fillRect(htum + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
+                                graphics.fillRect(boxX + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                                 graphics.setFont(Resources.plainFont);
                                 graphics.setColor(0xffffff);
-                                graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
+                                graphics.drawString("Ya", boxX + (Resources.getPadding() << 1) + buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                                 graphics.setColor(0);
-                                graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
+                                graphics.drawString("Tidak", (width - boxX) - (Resources.getPadding() << 1) - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                             } else
                             if(cntYESNO == 1)
                             {
                                 graphics.setColor(0x4169e1);
-                                graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + 2);
+                                graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + 2);
                                 graphics.setFont(Resources.plainFont);
                                 graphics.setColor(0);
-                                graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
+                                graphics.drawString("Ya", boxX + (Resources.getPadding() << 1) + buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                                 graphics.setColor(0xffffff);
-                                graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
+                                graphics.drawString("Tidak", (width - boxX) - (Resources.getPadding() << 1) - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                             }
                         } else
                         {
@@ -300,51 +299,51 @@ public final class MessageCanvas extends Canvas
                     {
                         top = (height / 2 - (arrStrMsg.length * lineHeight) / 2) - (lineHeight + (Resources.getPadding() << 2)) / 2;
                         graphics.setColor(0);
-                        graphics.fillRoundRect(htum, top - (Resources.getPadding() << 1), boxWidth, (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3)) + lineHeight + lineHeight + (Resources.getPadding() << 2), corner, corner);
+                        graphics.fillRoundRect(boxX, top - (Resources.getPadding() << 1), boxWidth, (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3)) + lineHeight + lineHeight + (Resources.getPadding() << 2), corner, corner);
                         graphics.setColor(0xffffff);
-                        graphics.drawRoundRect(htum, top - (Resources.getPadding() << 1), boxWidth, (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3)) + lineHeight + lineHeight + (Resources.getPadding() << 2), corner, corner);
+                        graphics.drawRoundRect(boxX, top - (Resources.getPadding() << 1), boxWidth, (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3)) + lineHeight + lineHeight + (Resources.getPadding() << 2), corner, corner);
                         if(dialogInitString == 2)
-                            graphics.drawImage(Resources.getErrorIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
+                            graphics.drawImage(Resources.getErrorIcon(), boxX + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                         else
                         if(dialogInitString == 0)
-                            graphics.drawImage(Resources.getOkIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
+                            graphics.drawImage(Resources.getOkIcon(), boxX + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                         else
                         if(dialogInitString == 1)
-                            graphics.drawImage(Resources.getYesNoIcon(), htum + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
+                            graphics.drawImage(Resources.getYesNoIcon(), boxX + Resources.getErrorIcon().getWidth() / 2 + (Resources.getPadding() << 1), top + (lineHeight + 2) / 2, 3);
                         graphics.setFont(Resources.plainFont);
                         graphics.setColor(0xffffff);
-                        graphics.drawString(title, htum + (Resources.getPadding() << 2) + Resources.getOkIcon().getWidth(), (top + lineHeight) - Resources.getPadding(), 36);
+                        graphics.drawString(title, boxX + (Resources.getPadding() << 2) + Resources.getOkIcon().getWidth(), (top + lineHeight) - Resources.getPadding(), 36);
                         graphics.setColor(0xffffff);
-                        graphics.drawLine(htum + (Resources.getPadding() << 1), top + lineHeight + (Resources.getPadding() << 1), (width - (Resources.getPadding() << 1)) - htum, top + (Resources.getPadding() << 1) + lineHeight);
+                        graphics.drawLine(boxX + (Resources.getPadding() << 1), top + lineHeight + (Resources.getPadding() << 1), (width - (Resources.getPadding() << 1)) - boxX, top + (Resources.getPadding() << 1) + lineHeight);
                         if(dialogInitString != 0 && dialogInitString != 2)
                         {
                             int buttonWidth = Resources.plainFont.stringWidth("Tidak") + Resources.getPadding() * 5;
-                            graphics.setClip(htum + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.setClip(boxX + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setColor(0x7f7f7f);
-                            graphics.fillRect(htum + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.fillRect(boxX + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
-                            graphics.setClip((width - htum) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
-                            graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.setClip((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                            graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
                             if(cntYESNO == 0)
                             {
                                 graphics.setColor(0x4169e1);
-                                graphics.fillRect(htum + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                                graphics.fillRect(boxX + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                                 graphics.setFont(Resources.plainFont);
                                 graphics.setColor(0xffffff);
-                                graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
+                                graphics.drawString("Ya", boxX + (Resources.getPadding() << 1) + buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                                 graphics.setColor(0);
-                                graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
+                                graphics.drawString("Tidak", (width - boxX) - (Resources.getPadding() << 1) - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                             } else
                             if(cntYESNO == 1)
                             {
                                 graphics.setColor(0x4169e1);
-                                graphics.fillRect((width - htum) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
+                                graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                                 graphics.setFont(Resources.plainFont);
                                 graphics.setColor(0);
-                                graphics.drawString("Ya", htum + (Resources.getPadding() << 1) + buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
+                                graphics.drawString("Ya", boxX + (Resources.getPadding() << 1) + buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                                 graphics.setColor(0xffffff);
-                                graphics.drawString("Tidak", (width - htum) - (Resources.getPadding() << 1) - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
+                                graphics.drawString("Tidak", (width - boxX) - (Resources.getPadding() << 1) - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                             }
                         } else
                         {
@@ -365,7 +364,7 @@ public final class MessageCanvas extends Canvas
                     graphics.setColor(0xffffff);
                     for(int l = 0; l < count; l++)
                     {
-                        graphics.drawString(arrStrMsg[l], htum + (Resources.getPadding() << 1), top + l * lineHeight + lineHeight + (Resources.getPadding() << 2) + lineHeight - Resources.getPadding(), 36);
+                        graphics.drawString(arrStrMsg[l], boxX + (Resources.getPadding() << 1), top + l * lineHeight + lineHeight + (Resources.getPadding() << 2) + lineHeight - Resources.getPadding(), 36);
                     }
 
                 }
@@ -409,27 +408,27 @@ public final class MessageCanvas extends Canvas
             int top = headerHeight + listHeight / 2 - boxHeight / 2;
             int spinnerY = top + lineHeight + (Resources.getPadding() << 1) + imgProgress.getHeight() / 2 + (lineHeight + (Resources.getPadding() << 1)) / 2 + Resources.getPadding();
             g.setColor(0);
-            g.fillRoundRect(htum, top, boxWidth, boxHeight, corner, corner);
+            g.fillRoundRect(boxX, top, boxWidth, boxHeight, corner, corner);
             g.setColor(0xffffff);
-            g.drawRoundRect(htum, top, boxWidth, boxHeight, corner, corner);
+            g.drawRoundRect(boxX, top, boxWidth, boxHeight, corner, corner);
             g.setColor(0xffffff);
-            g.drawLine(htum + Resources.getPadding() * 5, top + lineHeight + (Resources.getPadding() << 1), width - (htum + Resources.getPadding() * 5), top + lineHeight + (Resources.getPadding() << 1));
+            g.drawLine(boxX + Resources.getPadding() * 5, top + lineHeight + (Resources.getPadding() << 1), width - (boxX + Resources.getPadding() * 5), top + lineHeight + (Resources.getPadding() << 1));
             g.setFont(Resources.plainFont);
-            g.drawString("Please Wait", htum + Resources.getPadding() * 5, top + lineHeight, 36);
+            g.drawString("Please Wait", boxX + Resources.getPadding() * 5, top + lineHeight, 36);
             if(status != null)
-                g.drawString(status, htum + imgProgress.getWidth() + Resources.getPadding() * 6, top + lineHeight + (Resources.getPadding() << 1) + lineHeight + imgProgress.getHeight() / 2, 36);
-            g.fillArc(htum + 1 + Resources.getPadding() * 3, spinnerY - 18, 34, 34, 360, 360);
+                g.drawString(status, boxX + imgProgress.getWidth() + Resources.getPadding() * 6, top + lineHeight + (Resources.getPadding() << 1) + lineHeight + imgProgress.getHeight() / 2, 36);
+            g.fillArc(boxX + 1 + Resources.getPadding() * 3, spinnerY - 18, 34, 34, 360, 360);
             g.setColor(0x00ff00);
-            g.fillArc(htum + 1 + Resources.getPadding() * 3, spinnerY - 18, 34, 34, 0 + spinnerAngle, 180);
-            g.drawImage(imgProgress, htum + imgProgress.getWidth() / 2 + Resources.getPadding() * 3, spinnerY, 3);
+            g.fillArc(boxX + 1 + Resources.getPadding() * 3, spinnerY - 18, 34, 34, 0 + spinnerAngle, 180);
+            g.drawImage(imgProgress, boxX + imgProgress.getWidth() / 2 + Resources.getPadding() * 3, spinnerY, 3);
             button1 = "Cancel";
         }
         if(menu.size() > 0 && str_message == null)
         {
             int maxWidth = 0;
-            for(int l3 = menu.size() - 1; l3 >= 0; l3--)
+            for(int i = menu.size() - 1; i >= 0; i--)
             {
-                int itemWidth = Resources.plainFont.stringWidth(menu.elementAt(l3).toString());
+                int itemWidth = Resources.plainFont.stringWidth(menu.elementAt(i).toString());
                 if(maxWidth < itemWidth)
                     maxWidth = itemWidth;
             }

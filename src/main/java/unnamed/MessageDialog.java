@@ -51,18 +51,18 @@ public class MessageDialog {
       graphics.setClip(0, 0, this.width, this.height);
 
       int maxVisibleLines = this.height / this.lineHeight - 4;
-      int pp = 0;
+      int line = 0;
 
       // Adjust the y position of all drawn elements
       int yOffset = 0;
 
-      int ppp = Resources.getPadding() * 5;
+      int corner = Resources.getPadding() * 5;
       if(this.lines.length > maxVisibleLines) {
          yOffset = this.lineHeight + (Resources.getPadding() << 1);
          graphics.setColor(0);
-         graphics.fillRoundRect(boxX, lineHeight, boxWidth, visibleLines, ppp, ppp);
+         graphics.fillRoundRect(boxX, lineHeight, boxWidth, visibleLines, corner, corner);
          graphics.setColor(16777215);
-         graphics.drawRoundRect(boxX, lineHeight, boxWidth, visibleLines, ppp, ppp);
+         graphics.drawRoundRect(boxX, lineHeight, boxWidth, visibleLines, corner, corner);
 
          if(this.mode == 4) {
             graphics.drawImage(Resources.getOkIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + 2) / 2, 3);
@@ -129,25 +129,23 @@ public class MessageDialog {
 
          graphics.setFont(Resources.plainFont);
 
-         pp = 0 + this.scrollOffset;
+         line = 0 + this.scrollOffset;
          maxVisibleLines += this.scrollOffset;
 
-         for(; pp < maxVisibleLines; ++pp) {
+         for(; line < maxVisibleLines; ++line) {
             graphics.setColor(16777215);
-            graphics.drawString(this.lines[pp], this.boxX + (Resources.getPadding() << 1) + 1, yOffset + this.lineHeight - Resources.getPadding(), 36);
+            graphics.drawString(this.lines[line], this.boxX + (Resources.getPadding() << 1) + 1, yOffset + this.lineHeight - Resources.getPadding(), 36);
             yOffset += this.lineHeight;
          }
       } else {
 
          if (lines.length == 1) {
-            int ionNya = lineHeight + (Resources.getPadding() << 2);
-            yOffset = height / 2 - this.lineHeight / 2 - ionNya / 2;
-            int ggg = Resources.plainFont.stringWidth(this.lines[0]);
-            int pgn = 0;
+            int rowHeight = lineHeight + (Resources.getPadding() << 2);
+            yOffset = height / 2 - this.lineHeight / 2 - rowHeight / 2;
             graphics.setColor(0);
-            graphics.fillRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, (ionNya << 1) + this.lineHeight + (Resources.getPadding() << 2), ppp, ppp);
+            graphics.fillRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, (rowHeight << 1) + this.lineHeight + (Resources.getPadding() << 2), corner, corner);
             graphics.setColor(16777215);
-            graphics.drawRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, (ionNya << 1) + this.lineHeight + (Resources.getPadding() << 2), ppp, ppp);
+            graphics.drawRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, (rowHeight << 1) + this.lineHeight + (Resources.getPadding() << 2), corner, corner);
 
             if(mode == 4) {
                graphics.drawImage(Resources.getOkIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + Resources.getPadding()) / 2, 3);
@@ -208,9 +206,9 @@ public class MessageDialog {
          } else {
             yOffset = height / 2 - lines.length * this.lineHeight / 2 - (this.lineHeight + (Resources.getPadding() << 2)) / 2;
             graphics.setColor(0);
-            graphics.fillRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.getPadding() << 3) + lineHeight + this.lineHeight + (Resources.getPadding() << 2), ppp, ppp);
+            graphics.fillRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.getPadding() << 3) + lineHeight + this.lineHeight + (Resources.getPadding() << 2), corner, corner);
             graphics.setColor(16777215);
-            graphics.drawRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.getPadding() << 3) + lineHeight + this.lineHeight + (Resources.getPadding() << 2), ppp, ppp);
+            graphics.drawRoundRect(boxX, yOffset - (Resources.getPadding() << 1), boxWidth, this.lines.length * this.lineHeight + (Resources.getPadding() << 3) + lineHeight + this.lineHeight + (Resources.getPadding() << 2), corner, corner);
 
             if(mode == 4) {
                graphics.drawImage(Resources.getOkIcon(), boxX + Resources.getOkIcon().getWidth() / 2 + (Resources.getPadding() << 1), yOffset + (lineHeight + 2) / 2, 3);
@@ -274,8 +272,8 @@ public class MessageDialog {
          graphics.setFont(Resources.plainFont);
          graphics.setColor(16777215);
 
-         for(pp = 0; pp < maxLinesToDraw; ++pp) {
-            graphics.drawString(this.lines[pp], boxX + (Resources.getPadding() << 1), yOffset + pp * this.lineHeight + lineHeight + (Resources.getPadding() << 2) + lineHeight - Resources.getPadding(), 36);
+         for(line = 0; line < maxLinesToDraw; ++line) {
+            graphics.drawString(this.lines[line], boxX + (Resources.getPadding() << 1), yOffset + line * this.lineHeight + lineHeight + (Resources.getPadding() << 2) + lineHeight - Resources.getPadding(), 36);
          }
 
       }

@@ -28,7 +28,7 @@ final class AppStarter implements Runnable {
 			
 			IIYHMIDlet.display = Display.getDisplay(app);
 			
-			Resources res = new Resources(IIYHMIDlet.getUserProfile(midlet));
+			new Resources(IIYHMIDlet.getUserProfile(midlet));
 			
 			IIYHMIDlet.setProgress(midlet, new SplashCanvas(app, IIYHMIDlet.getUserProfile(midlet).getThirdImage()));
 			
@@ -36,7 +36,7 @@ final class AppStarter implements Runnable {
 			
 			IIYHMIDlet.display.setCurrent(IIYHMIDlet.getProgress(midlet));
 			
-			IIYHMIDlet.markInstallFailed(midlet, true);
+			IIYHMIDlet.setStarting(midlet, true);
 			
 			IIYHMIDlet.startBackgroundFetch(midlet, app);
 
@@ -46,7 +46,7 @@ final class AppStarter implements Runnable {
 			
 			IIYHMIDlet.display = Display.getDisplay(app);
 			
-			Resources res = new Resources(IIYHMIDlet.getUserProfile(midlet));
+			new Resources(IIYHMIDlet.getUserProfile(midlet));
 			
 			IIYHMIDlet.setProgress(midlet, new SplashCanvas(app, IIYHMIDlet.getUserProfile(midlet).getThirdImage()));
 			
@@ -56,7 +56,7 @@ final class AppStarter implements Runnable {
 			
 			IIYHMIDlet.display.setCurrent(IIYHMIDlet.getProgress(midlet));
 			
-			IIYHMIDlet.markInstallFailed(midlet, true);
+			IIYHMIDlet.setStarting(midlet, true);
 			
 			IIYHMIDlet.startBackgroundFetch(midlet, app);
 

@@ -54,7 +54,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 
 	private SplashCanvas progress;
 
-	private boolean installFailed;
+	private boolean starting;
 
 	private boolean sponsorReady;
 
@@ -182,7 +182,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 	public final synchronized void closeLoadingScreen() {
 		slidesDone = true;
 		if (mainMenu != null) {
-			installFailed = false;
+			starting = false;
 			display.setCurrent(canvas);
 			canvas.setContent(mainMenu);
 		}
@@ -253,7 +253,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 
 	// While the app starts the error shows on the splash, whose Close ends the app
 	private void showError(String message) {
-		if (installFailed) {
+		if (starting) {
 			display.setCurrent(progress);
 			progress.showError(message);
 		} else {
@@ -748,8 +748,8 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		return midlet.progress;
 	}
 
-	static void markInstallFailed(IIYHMIDlet midlet, boolean value) {
-		midlet.installFailed = value;
+	static void setStarting(IIYHMIDlet midlet, boolean value) {
+		midlet.starting = value;
 	}
 
 	static void setSponsorReady(IIYHMIDlet midlet, boolean value) {
@@ -784,7 +784,7 @@ public final class IIYHMIDlet extends MIDlet implements Listener, ResponseCallba
 		return midlet.mapLoading;
 	}
 
-	static void clearMapLoading(IIYHMIDlet midlet, boolean value) {
+	static void setMapLoading(IIYHMIDlet midlet, boolean value) {
 		midlet.mapLoading = value;
 	}
 

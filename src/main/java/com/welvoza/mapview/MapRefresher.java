@@ -37,7 +37,7 @@ final class MapRefresher implements Runnable {
 				
 			} catch (IOException me) {
 				
-				IIYHMIDlet.clearMapLoading(midlet, false);
+				IIYHMIDlet.setMapLoading(midlet, false);
 				
 				MessageCanvas.showMessage(me.getMessage(), 2);
 				
@@ -45,7 +45,7 @@ final class MapRefresher implements Runnable {
 			
 			if (IIYHMIDlet.getMapImage(midlet) != null) {
 				
-				IIYHMIDlet.clearMapLoading(midlet, false);
+				IIYHMIDlet.setMapLoading(midlet, false);
 				
 				IIYHMIDlet.showMapView(midlet, IIYHMIDlet.getMapImage(midlet));
 				
