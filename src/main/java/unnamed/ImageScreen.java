@@ -2,6 +2,7 @@ package unnamed;
 
 import com.welvoza.mapview.IIYHMIDlet;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -23,9 +24,9 @@ public final class ImageScreen extends BaseScreen {
    public final int handleKeyPress(int keyCode) {
       if(keyCode == -6) {
          this.navigator.onEvent(this, -77, null);
-      } else if(keyCode == 49) {
+      } else if(keyCode == Canvas.KEY_NUM1) {
          this.navigator.onEvent(this, 1, null);
-      } else if(keyCode == 51) {
+      } else if(keyCode == Canvas.KEY_NUM3) {
          this.navigator.onEvent(this, 0, null);
       }
 

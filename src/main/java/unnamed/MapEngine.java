@@ -28,7 +28,7 @@ public final class MapEngine {
 	public final Image createMapImage(int width, 
 									  int height, 
 									  double latitude,
-									  double longtitude, 
+									  double longitude, 
 									  int zoom,
 									  String imageFormat) throws IOException {
 		
@@ -36,7 +36,7 @@ public final class MapEngine {
 									 "http://maps.google.com/staticmap?center=" +
 									 String.valueOf(latitude) +
 									 "," +
-									 String.valueOf(longtitude) +
+									 String.valueOf(longitude) +
 									 "&format=" +
 									 imageFormat +
 									 "&zoom=" +
@@ -52,7 +52,7 @@ public final class MapEngine {
                                      "http://maps.google.com/staticmap?center="  +
                                      String.valueOf(latitude) +
                                      "," +
-                                     String.valueOf(longtitude) +
+                                     String.valueOf(longitude) +
                                      buildMarkers() +
                                      "&format=" +
                                      imageFormat +
@@ -177,9 +177,9 @@ public final class MapEngine {
 	}
 	
 	
-	public final void addMarker(double latitude, double longtitude, String label, char color) {
+	public final void addMarker(double latitude, double longitude, String label, char color) {
 		
-		markers.addElement(new MapStyle(latitude, longtitude, label, color));
+		markers.addElement(new MapStyle(latitude, longitude, label, color));
 		
 	}
 	

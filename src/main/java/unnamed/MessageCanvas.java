@@ -543,29 +543,29 @@ public final class MessageCanvas extends Canvas
                 repaint();
                 break;
 
-            case 1:
+            case Canvas.UP:
                 scrollOffset--;
                 repaint();
                 break;
 
-            case 2:
+            case Canvas.LEFT:
                 if(cntYESNO == 1)
                     cntYESNO = 0;
                 repaint();
                 break;
 
-            case 5:
+            case Canvas.RIGHT:
                 if(cntYESNO == 0)
                     cntYESNO = 1;
                 repaint();
                 break;
 
-            case 6:
+            case Canvas.DOWN:
                 scrollOffset++;
                 repaint();
                 break;
 
-            case 8:
+            case Canvas.FIRE:
                 if(dialogInitString == 0 || dialogInitString == 2)
                 {
                     str_message = null;
@@ -613,12 +613,12 @@ public final class MessageCanvas extends Canvas
         {
             switch(i)
             {
-            case 1:
+            case Canvas.UP:
                 scrollOffset--;
                 repaint();
                 break;
 
-            case 6:
+            case Canvas.DOWN:
                 scrollOffset++;
                 repaint();
                 break;
