@@ -43,7 +43,7 @@ public final class MessageCanvas extends Canvas
     private static int boxX = 0;
     private static String status = "";
     private String title = "Message:";
-    private int cntYESNO = 0;
+    private int selectedButton = 0;
     private boolean boolCANCLOSE = false;
     private static String lines[] = null;
     private boolean cleanBackground;
@@ -184,7 +184,7 @@ public final class MessageCanvas extends Canvas
                         graphics.setClip((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                         graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
                         graphics.setClip(0, 0, width, height);
-                        if(cntYESNO == 0)
+                        if(selectedButton == 0)
                         {
                             graphics.setColor(0x4169e1);
                             graphics.fillRect(boxX + (Resources.getPadding() << 1), (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
@@ -194,7 +194,7 @@ public final class MessageCanvas extends Canvas
                             graphics.setColor(0);
                             graphics.drawString("Tidak", (width - boxX) - (Resources.getPadding() << 1) - buttonWidth / 2, (height - Resources.getPadding() * 3 - footerHeight) - Resources.getPadding(), 33);
                         } else
-                        if(cntYESNO == 1)
+                        if(selectedButton == 1)
                         {
                             graphics.setColor(0x4169e1);
                             graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (height - lineHeight - (Resources.getPadding() << 2)) - footerHeight, buttonWidth, lineHeight + Resources.getPadding());
@@ -262,7 +262,7 @@ public final class MessageCanvas extends Canvas
                             graphics.setClip((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
-                            if(cntYESNO == 0)
+                            if(selectedButton == 0)
                             {
                                 graphics.setColor(0x4169e1);
                                 graphics.fillRect(boxX + (Resources.getPadding() << 1), (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight + lineHeight, buttonWidth, lineHeight + Resources.getPadding());
@@ -272,7 +272,7 @@ public final class MessageCanvas extends Canvas
                                 graphics.setColor(0);
                                 graphics.drawString("Tidak", (width - boxX) - (Resources.getPadding() << 1) - buttonWidth / 2, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - (Resources.getPadding() << 2) + (Resources.getPadding() << 2) + lineHeight, 33);
                             } else
-                            if(cntYESNO == 1)
+                            if(selectedButton == 1)
                             {
                                 graphics.setColor(0x4169e1);
                                 graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, (top + ((lineHeight + (Resources.getPadding() << 2)) << 1)) - lineHeight - 8 + 8 + lineHeight, buttonWidth, lineHeight + 2);
@@ -325,7 +325,7 @@ public final class MessageCanvas extends Canvas
                             graphics.setClip((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
                             graphics.setClip(0, 0, width, height);
-                            if(cntYESNO == 0)
+                            if(selectedButton == 0)
                             {
                                 graphics.setColor(0x4169e1);
                                 graphics.fillRect(boxX + (Resources.getPadding() << 1), top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
@@ -335,7 +335,7 @@ public final class MessageCanvas extends Canvas
                                 graphics.setColor(0);
                                 graphics.drawString("Tidak", (width - boxX) - (Resources.getPadding() << 1) - buttonWidth / 2, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight) + lineHeight, 33);
                             } else
-                            if(cntYESNO == 1)
+                            if(selectedButton == 1)
                             {
                                 graphics.setColor(0x4169e1);
                                 graphics.fillRect((width - boxX) - (Resources.getPadding() << 1) - buttonWidth, top + (arrStrMsg.length * lineHeight + (Resources.getPadding() << 3) + lineHeight), buttonWidth, lineHeight + Resources.getPadding());
@@ -549,14 +549,14 @@ public final class MessageCanvas extends Canvas
                 break;
 
             case Canvas.LEFT:
-                if(cntYESNO == 1)
-                    cntYESNO = 0;
+                if(selectedButton == 1)
+                    selectedButton = 0;
                 repaint();
                 break;
 
             case Canvas.RIGHT:
-                if(cntYESNO == 0)
-                    cntYESNO = 1;
+                if(selectedButton == 0)
+                    selectedButton = 1;
                 repaint();
                 break;
 
@@ -578,15 +578,15 @@ public final class MessageCanvas extends Canvas
                 if(dialogInitString == 1)
                 {
                     str_message = null;
-                    if(cntYESNO == 0)
+                    if(selectedButton == 0)
                     {
                         if(pendingScreen != null)
                             pendingScreen.navigator.onEvent(pendingScreen, -77, null);
                     } else
-                    if(cntYESNO == 1 && pendingScreen != null)
+                    if(selectedButton == 1 && pendingScreen != null)
                     {
                         pendingScreen.navigator.onEvent(pendingScreen, -78, null);
-                        cntYESNO = 0;
+                        selectedButton = 0;
                     }
                 }
                 repaint();
