@@ -67,7 +67,7 @@ public final class MenuScreen extends BaseScreen
     private boolean keyEnabled = true;
     
     private boolean inPicker = false;
-    private int lastPageIndex = -1;
+    private int currentPageIndex = -1;
     
     private String extraParam = "";
     private int currentIndex = -1;
@@ -563,7 +563,7 @@ public final class MenuScreen extends BaseScreen
                         this.navigator.onEvent(this, -371, this.extraParam);
                         break;
                     }
-                    else if (this.inPageMode && this.pageIndex != this.lastPageIndex && this.paged)
+                    else if (this.inPageMode && this.pageIndex != this.currentPageIndex && this.paged)
                     {
                         Resources.getEntries().elementAt(this.subIndex);
                         String extra = Resources.getBaseId() + "&p=" + (this.pageIndex + 1);
@@ -1255,7 +1255,7 @@ public final class MenuScreen extends BaseScreen
                     graphics.drawRect((j + 1) * datumWidth - datumWidth, rowOffset, datumWidth, (Resources.getLineHeight() + Resources.getPadding()));
                     
                     // Highlight the selected entry
-                    if (rowIndex == this.pageIndex && this.inPageMode && rowIndex != this.lastPageIndex)
+                    if (rowIndex == this.pageIndex && this.inPageMode && rowIndex != this.currentPageIndex)
                     {
                         graphics.setFont(Resources.underlinedFont);
                         graphics.setColor(0xffcc33);
@@ -1494,7 +1494,7 @@ public final class MenuScreen extends BaseScreen
     {
         RangeVector range = Resources.getRange();
         this.pageCount = range.getTotalPages();
-        this.lastPageIndex = range.getCurrentPage() - 1;
+        this.currentPageIndex = range.getCurrentPage() - 1;
         String[] buttons = null;
         
         if (this.pageCount > 0)
